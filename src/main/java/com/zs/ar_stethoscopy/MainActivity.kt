@@ -8,6 +8,7 @@ import com.flyco.tablayout.listener.OnTabSelectListener
 import com.google.gson.Gson
 import com.heima.easysp.SharedPreferencesUtils
 import com.zs.ar_stethoscopy.base.BaseActivity
+import com.zs.ar_stethoscopy.api.UrlConstant
 import com.zs.ar_stethoscopy.fragment.AnswerFragment
 import com.zs.ar_stethoscopy.fragment.MainFragment
 import com.zs.ar_stethoscopy.fragment.MineFragment
@@ -108,7 +109,7 @@ class MainActivity : BaseActivity() {
     private fun downLoad(path: String?, name: String?) {
         val mRunnable1: Runnable = object : Runnable {
             override fun run() {
-                SharedPreferencesUtils.init(this@MainActivity).put("ti", FileUtil.checkuser("http://203.0.113.10:7084/stethoscopy/api/test/downLoad?_id=$path"))
+                SharedPreferencesUtils.init(this@MainActivity).put("ti", FileUtil.checkuser(UrlConstant.DOWNLOAD_URL + path))
                 SharedPreferencesUtils.init(this@MainActivity).putString("pathName", name)
             }
         }

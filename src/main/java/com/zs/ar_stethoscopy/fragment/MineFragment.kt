@@ -20,6 +20,7 @@ import com.yuyh.library.imgsel.ISNav
 import com.yuyh.library.imgsel.config.ISCameraConfig
 import com.yuyh.library.imgsel.config.ISListConfig
 import com.zs.ar_stethoscopy.R
+import com.zs.ar_stethoscopy.api.UrlConstant
 import com.zs.ar_stethoscopy.base.BaseFragment
 import com.zs.ar_stethoscopy.model.UserCenter
 import com.zs.ar_stethoscopy.model.resp.UserResp
@@ -215,7 +216,7 @@ class MineFragment:BaseFragment() {
                         // portraitPath is sent as the _id query value of the download URL. The
                         // default image shows until the download finishes.
                         Glide.with(activity)
-                                .load("http://203.0.113.10:7084/stethoscopy/api/user/downLoadPortrait?_id="+userResp.body.portraitPath)
+                                .load(UrlConstant.BASE_URL + "/stethoscopy/api/user/downLoadPortrait?_id="+userResp.body.portraitPath)
                                 .asBitmap()
                                 .centerCrop()
                                 .placeholder(R.drawable.defalut)

@@ -117,7 +117,7 @@ class ErrorDetailsActivity : BaseActivity(){
                             if (resource.isAnimated) {
                                 // A loop count of -1 keeps the GIF looping until the view is
                                 // hidden.
-                                resource.loopCount = -1
+                                resource.setLoopCount(-1)
                                 resource.start()
                             }
                             findViewById<ImageView>(R.id.error_start_gif_view).setImageDrawable(resource)
@@ -166,7 +166,7 @@ class ErrorDetailsActivity : BaseActivity(){
                             glideAnimation: GlideAnimation<in GlideDrawable>
                         ) {
                             if (resource.isAnimated) {
-                                resource.loopCount = -1
+                                resource.setLoopCount(-1)
                                 resource.start()
                             }
                             findViewById<ImageView>(R.id.error_start_gif_view).setImageDrawable(resource)

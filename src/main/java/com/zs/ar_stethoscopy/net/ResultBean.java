@@ -1,0 +1,25 @@
+package com.zs.ar_stethoscopy.net;
+
+/**
+ * The "result" part of every server response: a status id (1000 for success) and a message.
+ */
+public class ResultBean {
+    private int id;//1000 表示成功
+    private String msg;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+}

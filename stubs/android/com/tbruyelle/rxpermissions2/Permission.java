@@ -1,0 +1,12 @@
+/* Stand-in for the RxPermissions library: the outcome for one permission. */
+package com.tbruyelle.rxpermissions2;
+
+public class Permission {
+    public final String name;
+    public final boolean granted;
+
+    public Permission(String name, boolean granted) {
+        this.name = name;
+        this.granted = granted;
+    }
+}
