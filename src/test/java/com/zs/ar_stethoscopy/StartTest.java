@@ -1,0 +1,38 @@
+package com.zs.ar_stethoscopy;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+
+import com.flyco.tablayout.CommonTabLayout;
+import com.zs.ar_stethoscopy.ui.OpenPageActivity;
+
+import org.junit.Test;
+
+/** J1: the launcher asks for storage and opens MainActivity with its three tabs about 2 s later. */
+public class StartTest extends AppCase {
+
+    @Test
+    public void splashAsksForStorageThenOpensMainWithThreeTabs() {
+        OpenPageActivity splash = start(OpenPageActivity.class);
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                shadowOf(splash).getLastRequestedPermission().requestedPermissions[0]);
+        Intent[] next = new Intent[1];
+        await(() -> {
+            Intent started = shadowOf(splash).getNextStartedActivity();
+            if (started != null && started.getComponent() != null) next[0] = started;
+            return next[0] != null;
+        });
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(true, splash.isFinishing());
+
+        MainActivity main = build(MainActivity.class, next[0]).get();
+        CommonTabLayout tabs = main.findViewById(R.id.tab_layout);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("首页", tabs.getTitleView(0).getText().toString());
+        assertEquals("测试", tabs.getTitleView(1).getText().toString());
+        assertEquals("我的", tabs.getTitleView(2).getText().toString());
+    }
+}
