@@ -31,72 +31,9 @@ public class SuijiBean {
         }
 
         /**
-         * One question with its four options.
+         * One question with its four options, the same fields as in all.json.
          */
-        public static class QueGroupBean {
-            private String queTitle;//题目
-            private String optionA;
-            private String optionB;
-            private String optionC;
-            private String optionD;
-            private String answers;//正确答案：A、B、C 或 D
-            private String queAudioName;//音频文件名，空表示没有音频
-
-            public String getQueTitle() {
-                return queTitle;
-            }
-
-            public void setQueTitle(String queTitle) {
-                this.queTitle = queTitle;
-            }
-
-            public String getOptionA() {
-                return optionA;
-            }
-
-            public void setOptionA(String optionA) {
-                this.optionA = optionA;
-            }
-
-            public String getOptionB() {
-                return optionB;
-            }
-
-            public void setOptionB(String optionB) {
-                this.optionB = optionB;
-            }
-
-            public String getOptionC() {
-                return optionC;
-            }
-
-            public void setOptionC(String optionC) {
-                this.optionC = optionC;
-            }
-
-            public String getOptionD() {
-                return optionD;
-            }
-
-            public void setOptionD(String optionD) {
-                this.optionD = optionD;
-            }
-
-            public String getAnswers() {
-                return answers;
-            }
-
-            public void setAnswers(String answers) {
-                this.answers = answers;
-            }
-
-            public String getQueAudioName() {
-                return queAudioName;
-            }
-
-            public void setQueAudioName(String queAudioName) {
-                this.queAudioName = queAudioName;
-            }
+        public static class QueGroupBean extends AnswerBean.DataBean.QueBankBean {
         }
     }
 }
