@@ -1,5 +1,8 @@
 package com.zs.ar_stethoscopy.net;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.gson.Gson;
 import com.zs.ar_stethoscopy.api.UrlConstant;
 
@@ -41,6 +44,8 @@ public class RetrofitUtils {
                         .baseUrl(baseUrl)
                         .client(client)
                         .addConverterFactory(GsonConverterFactory.create(GSON))
+                        // Callers touch views in their callbacks: answer on the main thread.
+                        .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                         .build();
                 requestServer = retrofit.create(RequestServer.class);
                 serverBaseUrl = baseUrl;
