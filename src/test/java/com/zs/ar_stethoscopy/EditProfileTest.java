@@ -1,0 +1,107 @@
+package com.zs.ar_stethoscopy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zs.ar_stethoscopy.model.resp.UserResp;
+import com.zs.ar_stethoscopy.net.PageReq;
+import com.zs.ar_stethoscopy.net.RetrofitUtils;
+import com.zs.ar_stethoscopy.ui.EditClassActivity;
+import com.zs.ar_stethoscopy.ui.EditMajorActivity;
+import com.zs.ar_stethoscopy.ui.EditNameActivity;
+import com.zs.ar_stethoscopy.ui.EditSchoolActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** J16: the name, occupation, school and class editors save to the server and confirm with SuccessDialog. */
+public class EditProfileTest extends AppCase {
+    private int id;
+
+    private UserResp.BodyBean detail() throws Exception {
+        PageReq req = new PageReq();
+        req.setId(id);
+        return new RetrofitUtils().getRequestServer().detail(RetrofitUtils.getRequestBody(req)).execute().body().getBody();
+    }
+
+    /** Waits for SuccessDialog, checks its text and closes the page with its button. */
+    private static void confirm(Activity page) {
+        await(() -> page.findViewById(R.id.dialog_bottom) != null);
+        assertEquals("修改成功", text(page, R.id.dialog_bottom_mes));
+        click(page, R.id.dialog_bottom);
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void nameIsSavedAndTheDialogClosesThePage() throws Exception {
+        id = loggedIn();
+        EditNameActivity page = start(EditNameActivity.class);
+        click(page, R.id.save_name);
+        assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
+
+        type(page, R.id.edit_name, "李四");
+        click(page, R.id.save_name);
+        confirm(page);
+        assertEquals("李四", detail().getRealName());
+    }
+
+    @Test
+    public void nameFilterDropsDigits() {
+        EditNameActivity page = start(EditNameActivity.class);
+        EditText field = page.findViewById(R.id.edit_name);
+        field.setText("张");
+        field.getText().append("3");
+        assertEquals("张", field.getText().toString());
+        assertEquals("超出限制的范围输入无效", ShadowToast.getTextOfLatestToast());
+        field.getText().append("Li");
+        assertEquals("张Li", field.getText().toString());
+    }
+
+    @Test
+    public void occupationIsPickedFromTheServersListAndSaved() throws Exception {
+        id = loggedIn();
+        EditMajorActivity page = build(EditMajorActivity.class, new Intent().putExtra("type", 2)).get();
+        assertEquals("职业修改", text(page, R.id.edit_major_title));
+        click(page, R.id.save_major);
+        assertEquals("请选择职业", ShadowToast.getTextOfLatestToast());
+
+        click(page, R.id.edit_type);
+        assertEquals("职业选择", text(page, R.id.major_title));
+        RecyclerView rows = page.findViewById(R.id.recyclerView);
+        await(() -> rows.getAdapter().getItemCount() == 4);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        assertEquals("医生", text(rows.getChildAt(1), R.id.major_name));
+        rows.getChildAt(1).findViewById(R.id.major_name).performClick();
+        assertEquals("医生", text(page, R.id.type_text));
+        click(page, R.id.save_major);
+        confirm(page);
+        assertEquals("医生", detail().getOccupationItemName());
+    }
+
+    @Test
+    public void schoolAndClassAreSaved() throws Exception {
+        id = loggedIn();
+        EditSchoolActivity school = start(EditSchoolActivity.class);
+        click(school, R.id.save_school);
+        assertEquals("请输入学校/单位", ShadowToast.getTextOfLatestToast());
+        type(school, R.id.edit_school, "协和医学院");
+        click(school, R.id.save_school);
+        confirm(school);
+        assertEquals("协和医学院", detail().getUnit());
+
+        EditClassActivity grade = start(EditClassActivity.class);
+        click(grade, R.id.save_class);
+        assertEquals("请输入年级", ShadowToast.getTextOfLatestToast());
+        type(grade, R.id.edit_class, "2021级3班");
+        click(grade, R.id.save_class);
+        confirm(grade);
+        assertEquals("2021级3班", detail().getGrade());
+    }
+}
