@@ -1,11 +1,14 @@
 package com.zs.ar_stethoscopy;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -69,8 +72,26 @@ public abstract class AppCase {
         return Robolectric.buildActivity(type).setup().get();
     }
 
-    protected static <T extends Activity> ActivityController<T> build(Class<T> type, android.content.Intent intent) {
+    protected static <T extends Activity> ActivityController<T> build(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** The next screen the activity opened, waiting for it (permission requests are passed over). */
+    protected static Intent next(Activity activity) {
+        Intent[] found = new Intent[1];
+        await(() -> {
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            if (started != null && started.getComponent() != null) found[0] = started;
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** The message that the Unity view in this container shows. */
+    protected static String unity(ViewGroup container) {
+        ViewGroup player = container.findViewById(R.id.unity_player_view);
+        assertNotNull("no Unity view here", player);
+        return ((TextView) player.getChildAt(0)).getText().toString();
     }
 
     protected static SharedPreferencesUtils prefs() {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import com.zs.ar_stethoscopy.net.PageReq;
@@ -19,16 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 /** J13: ForgetPassWordActivity verifies phone and code, SetPassWordActivity stores the new password. */
 public class ForgetPasswordTest extends AppCase {
     private static final String PHONE = "13800000001";
-
-    private static Intent next(Activity activity) {
-        Intent[] found = new Intent[1];
-        await(() -> {
-            Intent i = shadowOf(activity).getNextStartedActivity();
-            if (i != null && i.getComponent() != null) found[0] = i;
-            return found[0] != null;
-        });
-        return found[0];
-    }
 
     private static int loginResult(String name, String password) throws Exception {
         PageReq req = new PageReq();

@@ -1,15 +1,11 @@
 package com.zs.ar_stethoscopy;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.zs.ar_stethoscopy.ui.HeartDiagnosis;
 import com.zs.ar_stethoscopy.ui.IntroduceActivity;
@@ -47,7 +43,7 @@ public class HeartDiagnosisTest extends AppCase {
         click(heart, R.id.open);
         click(heart, R.id.close_draw);
         assertNull(heart.findViewById(R.id.close_draw));
-        assertNull(next(heart));
+        assertNull(shadowOf(heart).getNextStartedActivity());
         click(heart, R.id.open); // a closed drawer opens again
         assertEquals("主动脉瓣区", text(heart, R.id.hear_1));
 
@@ -66,18 +62,5 @@ public class HeartDiagnosisTest extends AppCase {
 
         controller.pause().resume();
         assertEquals(HEART, unity(heart.findViewById(R.id.heart_main_content)));
-    }
-
-    private static String unity(ViewGroup container) {
-        ViewGroup player = container.findViewById(R.id.unity_player_view);
-        assertNotNull("no Unity view here", player);
-        return ((TextView) player.getChildAt(0)).getText().toString();
-    }
-
-    private static Intent next(Activity activity) {
-        Intent started;
-        do started = shadowOf(activity).getNextStartedActivity();
-        while (started != null && started.getComponent() == null);
-        return started;
     }
 }

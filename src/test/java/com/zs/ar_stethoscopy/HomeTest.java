@@ -1,14 +1,10 @@
 package com.zs.ar_stethoscopy;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.unity3d.player.UnityPlayer;
 import com.zs.ar_stethoscopy.ui.HeartDiagnosis;
@@ -55,18 +51,5 @@ public class HomeTest extends AppCase {
 
         home.pause().resume(); // home takes the Unity view back from the heart screen
         assertEquals(PEOPLE, unity(home.get().findViewById(R.id.unity_container)));
-    }
-
-    private static String unity(ViewGroup container) {
-        ViewGroup player = container.findViewById(R.id.unity_player_view);
-        assertNotNull("no Unity view here", player);
-        return ((TextView) player.getChildAt(0)).getText().toString();
-    }
-
-    private static Intent next(Activity activity) {
-        Intent started;
-        do started = shadowOf(activity).getNextStartedActivity();
-        while (started != null && started.getComponent() == null);
-        return started;
     }
 }

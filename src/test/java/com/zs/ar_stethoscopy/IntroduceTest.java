@@ -3,9 +3,7 @@ package com.zs.ar_stethoscopy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -39,12 +37,5 @@ public class IntroduceTest extends AppCase {
 
         click(intro, R.id.intro_back);
         assertTrue(intro.isFinishing());
-    }
-
-    private static Intent next(Activity activity) {
-        Intent started;
-        do started = shadowOf(activity).getNextStartedActivity();
-        while (started != null && started.getComponent() == null);
-        return started;
     }
 }

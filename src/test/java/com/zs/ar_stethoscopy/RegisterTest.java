@@ -31,16 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 public class RegisterTest extends AppCase {
     private static final String PHONE = "13900000002";
 
-    private static Intent next(Activity activity) {
-        Intent[] found = new Intent[1];
-        await(() -> {
-            Intent i = shadowOf(activity).getNextStartedActivity();
-            if (i != null && i.getComponent() != null) found[0] = i;
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
     private static void awaitToast(String text) {
         await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
