@@ -97,11 +97,7 @@ public class PartsTest extends AppCase {
     @Test
     public void randomListIsDistinctAndDip2pxRounds() {
         List<QueBankBean> all = new ArrayList<>();
-        for (int i = 0; i < 6; i++) {
-            QueBankBean q = new QueBankBean();
-            q.setQueTitle("q" + i);
-            all.add(q);
-        }
+        for (int i = 0; i < 6; i++) all.add(new QueBankBean());
         List<QueBankBean> some = UiUtil.getRandomList(all, 4);
         assertEquals(4, some.size());
         assertEquals(4, new HashSet<>(some).size());

@@ -12,19 +12,11 @@ public class AnswerBean {
         return data;
     }
 
-    public void setData(List<DataBean> data) {
-        this.data = data;
-    }
-
     public static class DataBean {
         private List<QueBankBean> queBank;
 
         public List<QueBankBean> getQueBank() {
             return queBank;
-        }
-
-        public void setQueBank(List<QueBankBean> queBank) {
-            this.queBank = queBank;
         }
 
         /**
@@ -43,56 +35,28 @@ public class AnswerBean {
                 return queTitle;
             }
 
-            public void setQueTitle(String queTitle) {
-                this.queTitle = queTitle;
-            }
-
             public String getOptionA() {
                 return optionA;
-            }
-
-            public void setOptionA(String optionA) {
-                this.optionA = optionA;
             }
 
             public String getOptionB() {
                 return optionB;
             }
 
-            public void setOptionB(String optionB) {
-                this.optionB = optionB;
-            }
-
             public String getOptionC() {
                 return optionC;
-            }
-
-            public void setOptionC(String optionC) {
-                this.optionC = optionC;
             }
 
             public String getOptionD() {
                 return optionD;
             }
 
-            public void setOptionD(String optionD) {
-                this.optionD = optionD;
-            }
-
             public String getAnswers() {
                 return answers;
             }
 
-            public void setAnswers(String answers) {
-                this.answers = answers;
-            }
-
             public String getQueAudioName() {
                 return queAudioName;
-            }
-
-            public void setQueAudioName(String queAudioName) {
-                this.queAudioName = queAudioName;
             }
         }
     }

@@ -12,10 +12,6 @@ public class SuijiBean {
         return queBank;
     }
 
-    public void setQueBank(List<QueBankBean> queBank) {
-        this.queBank = queBank;
-    }
-
     /**
      * One set of questions.
      */
@@ -24,10 +20,6 @@ public class SuijiBean {
 
         public List<QueGroupBean> getQueGroup() {
             return queGroup;
-        }
-
-        public void setQueGroup(List<QueGroupBean> queGroup) {
-            this.queGroup = queGroup;
         }
 
         /**

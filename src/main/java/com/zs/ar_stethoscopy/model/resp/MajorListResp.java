@@ -1,40 +1,19 @@
 package com.zs.ar_stethoscopy.model.resp;
 
-import com.zs.ar_stethoscopy.net.ResultBean;
+import com.zs.ar_stethoscopy.net.BaseResp;
+
 import java.util.List;
 
 /**
- * Answer of majorList and userMajorList: the rows of a drop-down list.
+ * Answer of the speciality and occupation drop-down lists.
  */
-public class MajorListResp {
-    private ResultBean result;
-    private BodyBean body;
-
-    public ResultBean getResult() {
-        return result;
-    }
-
-    public void setResult(ResultBean result) {
-        this.result = result;
-    }
-
-    public BodyBean getBody() {
-        return body;
-    }
-
-    public void setBody(BodyBean body) {
-        this.body = body;
-    }
+public class MajorListResp extends BaseResp<MajorListResp.BodyBean> {
 
     public static class BodyBean {
         private List<RowsBean> rows;
 
         public List<RowsBean> getRows() {
             return rows;
-        }
-
-        public void setRows(List<RowsBean> rows) {
-            this.rows = rows;
         }
 
         /**
@@ -48,16 +27,8 @@ public class MajorListResp {
                 return itemName;
             }
 
-            public void setItemName(String itemName) {
-                this.itemName = itemName;
-            }
-
             public int getItemId() {
                 return itemId;
-            }
-
-            public void setItemId(int itemId) {
-                this.itemId = itemId;
             }
         }
     }

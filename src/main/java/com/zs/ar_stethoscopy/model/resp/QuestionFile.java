@@ -1,28 +1,17 @@
 package com.zs.ar_stethoscopy.model.resp;
 
+import com.zs.ar_stethoscopy.net.BaseResp;
+
 /**
  * Answer of getFile: the newest question-bank file, whose filePath is the download id.
  */
-public class QuestionFile {
-    private BodyBean body;
-
-    public BodyBean getBody() {
-        return body;
-    }
-
-    public void setBody(BodyBean body) {
-        this.body = body;
-    }
+public class QuestionFile extends BaseResp<QuestionFile.BodyBean> {
 
     public static class BodyBean {
         private TestQuestionAttachmentfileBean testQuestionAttachmentfile;
 
         public TestQuestionAttachmentfileBean getTestQuestionAttachmentfile() {
             return testQuestionAttachmentfile;
-        }
-
-        public void setTestQuestionAttachmentfile(TestQuestionAttachmentfileBean testQuestionAttachmentfile) {
-            this.testQuestionAttachmentfile = testQuestionAttachmentfile;
         }
 
         public static class TestQuestionAttachmentfileBean {
@@ -33,16 +22,8 @@ public class QuestionFile {
                 return filePath;
             }
 
-            public void setFilePath(String filePath) {
-                this.filePath = filePath;
-            }
-
             public String getFileName() {
                 return fileName;
-            }
-
-            public void setFileName(String fileName) {
-                this.fileName = fileName;
             }
         }
     }

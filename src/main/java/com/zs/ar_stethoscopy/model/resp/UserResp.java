@@ -1,29 +1,11 @@
 package com.zs.ar_stethoscopy.model.resp;
 
-import com.zs.ar_stethoscopy.net.ResultBean;
+import com.zs.ar_stethoscopy.net.BaseResp;
 
 /**
  * Answer of detail, registerSave and the update calls: the user's profile.
  */
-public class UserResp {
-    private ResultBean result;
-    private BodyBean body;
-
-    public ResultBean getResult() {
-        return result;
-    }
-
-    public void setResult(ResultBean result) {
-        this.result = result;
-    }
-
-    public BodyBean getBody() {
-        return body;
-    }
-
-    public void setBody(BodyBean body) {
-        this.body = body;
-    }
+public class UserResp extends BaseResp<UserResp.BodyBean> {
 
     public static class BodyBean {
         private int id;
@@ -40,72 +22,36 @@ public class UserResp {
             return id;
         }
 
-        public void setId(int id) {
-            this.id = id;
-        }
-
         public String getUsername() {
             return username;
-        }
-
-        public void setUsername(String username) {
-            this.username = username;
         }
 
         public String getRealName() {
             return realName;
         }
 
-        public void setRealName(String realName) {
-            this.realName = realName;
-        }
-
         public String getUserPhone() {
             return userPhone;
-        }
-
-        public void setUserPhone(String userPhone) {
-            this.userPhone = userPhone;
         }
 
         public String getOccupationItemName() {
             return occupationItemName;
         }
 
-        public void setOccupationItemName(String occupationItemName) {
-            this.occupationItemName = occupationItemName;
-        }
-
         public String getSpecialityItemName() {
             return specialityItemName;
-        }
-
-        public void setSpecialityItemName(String specialityItemName) {
-            this.specialityItemName = specialityItemName;
         }
 
         public String getUnit() {
             return unit;
         }
 
-        public void setUnit(String unit) {
-            this.unit = unit;
-        }
-
         public String getGrade() {
             return grade;
         }
 
-        public void setGrade(String grade) {
-            this.grade = grade;
-        }
-
         public String getPortraitPath() {
             return portraitPath;
-        }
-
-        public void setPortraitPath(String portraitPath) {
-            this.portraitPath = portraitPath;
         }
     }
 }
