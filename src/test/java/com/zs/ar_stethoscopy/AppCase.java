@@ -6,12 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.flyco.tablayout.CommonTabLayout;
 import com.heima.easysp.SharedPreferencesUtils;
 import com.zs.ar_stethoscopy.net.PageReq;
 import com.zs.ar_stethoscopy.net.RequestServer;
@@ -34,6 +38,8 @@ import stubserver.StethoscopyServer;
 /** What the tests share: the server replacement on this machine, the app pointed at it, waits. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppCase {
+    /** A 1 px PNG image. */
+    protected static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==";
     protected StethoscopyServer server;
 
     @Before
@@ -92,6 +98,20 @@ public abstract class AppCase {
         ViewGroup player = container.findViewById(R.id.unity_player_view);
         assertNotNull("no Unity view here", player);
         return ((TextView) player.getChildAt(0)).getText().toString();
+    }
+
+    protected static void openMineTab(Activity main) {
+        View tab = ((CommonTabLayout) main.findViewById(R.id.tab_layout)).getTitleView(2);
+        while (!tab.hasOnClickListeners()) tab = (View) tab.getParent();
+        tab.performClick();
+        idle();
+    }
+
+    /** Whether the 我的 tab's avatar shows a loaded picture, not the default one or none. */
+    protected static boolean pictureShown(Activity main) {
+        Drawable shown = ((ImageView) main.findViewById(R.id.mine_icon)).getDrawable();
+        return shown instanceof BitmapDrawable
+                && !shadowOf(((BitmapDrawable) shown).getBitmap()).getDescription().contains("drawable/defalut");
     }
 
     protected static SharedPreferencesUtils prefs() {

@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.util.Base64;
 import android.view.View;
 
-import com.flyco.tablayout.CommonTabLayout;
 import com.yuyh.library.imgsel.ui.ISCameraActivity;
 import com.yuyh.library.imgsel.ui.ISListActivity;
 import com.zs.ar_stethoscopy.net.PageReq;
@@ -31,19 +30,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15: a logged-in user picks a new avatar from the album or the camera and it is uploaded. */
+/** J15: a logged-in user picks a new avatar from the album or the camera; it is uploaded and shown. */
 public class AvatarTest extends AppCase {
-    private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==";
-
     private int id;
     private MainActivity main;
 
     private void openAvatarDialog() throws Exception {
         id = loggedIn();
         main = start(MainActivity.class);
-        View tab = ((CommonTabLayout) main.findViewById(R.id.tab_layout)).getTitleView(2);
-        while (!tab.hasOnClickListeners()) tab = (View) tab.getParent();
-        tab.performClick();
+        openMineTab(main);
         await(() -> "张三".equals(text(main, R.id.name)));
         while (shadowOf(main).getNextStartedActivity() != null) { }
         main.findViewById(R.id.mine_icon).performClick();
@@ -85,6 +80,7 @@ public class AvatarTest extends AppCase {
         assertEquals("拍照", text(window, R.id.to_pai));
         assertEquals("相册", text(window, R.id.to_photo));
         assertEquals("取消", text(window, R.id.to_cancel));
+        assertFalse(pictureShown(main));
         dialog.findViewById(R.id.to_photo).performClick();
         assertFalse(dialog.isShowing());
         Intent started = pickerStarted(ISListActivity.class);
@@ -92,6 +88,7 @@ public class AvatarTest extends AppCase {
         ArrayList<String> paths = new ArrayList<>(List.of(image()));
         shadowOf(main).receiveResult(started, Activity.RESULT_OK, new Intent().putStringArrayListExtra("result", paths));
         await(() -> "头像上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> pictureShown(main));
         URL stored = new URL("http://127.0.0.1:" + server.port() + "/stethoscopy/api/user/downLoadPortrait?_id=" + portraitPath());
         try (InputStream in = stored.openStream()) {
             assertArrayEquals(Base64.decode(PNG, Base64.DEFAULT), in.readAllBytes());

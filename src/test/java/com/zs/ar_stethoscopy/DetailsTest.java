@@ -7,7 +7,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.zs.ar_stethoscopy.ui.DetailsActivity;
 
 import java.time.Duration;
@@ -44,6 +46,7 @@ public class DetailsTest extends AppCase {
         assertEquals(State.STARTED, player.getState());
         assertEquals(View.VISIBLE, details.findViewById(R.id.start_gif_view).getVisibility());
         assertEquals(View.GONE, details.findViewById(R.id.start_xin).getVisibility());
+        await(() -> ((ImageView) details.findViewById(R.id.start_gif_view)).getDrawable() instanceof GifDrawable);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertEquals(State.PLAYBACK_COMPLETED, player.getState());

@@ -64,24 +64,28 @@ public class EditProfileTest extends AppCase {
     }
 
     @Test
-    public void occupationIsPickedFromTheServersListAndSaved() throws Exception {
+    public void majorAndOccupationArePickedFromTheServersListsAndSaved() throws Exception {
         id = loggedIn();
-        EditMajorActivity page = build(EditMajorActivity.class, new Intent().putExtra("type", 2)).get();
-        assertEquals("职业修改", text(page, R.id.edit_major_title));
-        click(page, R.id.save_major);
-        assertEquals("请选择职业", ShadowToast.getTextOfLatestToast());
+        String[][] modes = {{"1", "专业", "护理学"}, {"2", "职业", "医生"}};
+        for (String[] mode : modes) {
+            EditMajorActivity page = build(EditMajorActivity.class, new Intent().putExtra("type", Integer.parseInt(mode[0]))).get();
+            assertEquals(mode[1] + "修改", text(page, R.id.edit_major_title));
+            click(page, R.id.save_major);
+            assertEquals("请选择" + mode[1], ShadowToast.getTextOfLatestToast());
 
-        click(page, R.id.edit_type);
-        assertEquals("职业选择", text(page, R.id.major_title));
-        RecyclerView rows = page.findViewById(R.id.recyclerView);
-        await(() -> rows.getAdapter().getItemCount() == 4);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 2000);
-        assertEquals("医生", text(rows.getChildAt(1), R.id.major_name));
-        rows.getChildAt(1).findViewById(R.id.major_name).performClick();
-        assertEquals("医生", text(page, R.id.type_text));
-        click(page, R.id.save_major);
-        confirm(page);
+            click(page, R.id.edit_type);
+            assertEquals(mode[1] + "选择", text(page, R.id.major_title));
+            RecyclerView rows = page.findViewById(R.id.recyclerView);
+            await(() -> rows.getAdapter().getItemCount() == 4);
+            rows.measure(0, 0);
+            rows.layout(0, 0, 1000, 2000);
+            assertEquals(mode[2], text(rows.getChildAt(1), R.id.major_name));
+            rows.getChildAt(1).findViewById(R.id.major_name).performClick();
+            assertEquals(mode[2], text(page, R.id.type_text));
+            click(page, R.id.save_major);
+            confirm(page);
+        }
+        assertEquals("护理学", detail().getSpecialityItemName());
         assertEquals("医生", detail().getOccupationItemName());
     }
 

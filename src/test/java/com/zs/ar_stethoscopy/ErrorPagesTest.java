@@ -14,6 +14,7 @@ import android.widget.RadioButton;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.zs.ar_stethoscopy.fragment.FragmentOne;
 import com.zs.ar_stethoscopy.fragment.FragmentTwo;
 import com.zs.ar_stethoscopy.ui.ErrorActivity;
@@ -62,6 +63,7 @@ public class ErrorPagesTest extends AppCase {
         assertEquals(State.STARTED, player.getState());
         assertEquals(View.VISIBLE, details.findViewById(R.id.error_start_gif_view).getVisibility());
         assertEquals(View.GONE, details.findViewById(R.id.error_start_xin).getVisibility());
+        await(() -> ((ImageView) details.findViewById(R.id.error_start_gif_view)).getDrawable() instanceof GifDrawable);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertEquals(View.GONE, details.findViewById(R.id.error_start_gif_view).getVisibility());
         assertEquals(View.VISIBLE, details.findViewById(R.id.error_start_xin).getVisibility());

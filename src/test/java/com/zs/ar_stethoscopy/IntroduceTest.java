@@ -37,5 +37,12 @@ public class IntroduceTest extends AppCase {
 
         click(intro, R.id.intro_back);
         assertTrue(intro.isFinishing());
+
+        IntroduceActivity fifth = build(IntroduceActivity.class, new Intent().putExtra("type", 5)).get();
+        assertEquals("主动脉瓣第二听诊区", text(fifth, R.id.in_title));
+        assertEquals("在胸骨左缘第三肋间，又称Erb区", text(fifth, R.id.content_mes));
+        assertEquals("Unity: Manager.DiErTingZhenQu(DiErTingZhenQu)", unity(fifth.findViewById(R.id.moxing)));
+        click(fifth, R.id.zhengchang);
+        assertEquals(5, next(fifth).getIntExtra("type", 0));
     }
 }

@@ -5,29 +5,30 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.util.Base64;
 import android.view.View;
 
-import com.flyco.tablayout.CommonTabLayout;
+import com.zs.ar_stethoscopy.net.RetrofitUtils;
 import com.zs.ar_stethoscopy.ui.EditClassActivity;
 import com.zs.ar_stethoscopy.ui.EditMajorActivity;
 import com.zs.ar_stethoscopy.ui.EditNameActivity;
 import com.zs.ar_stethoscopy.ui.EditSchoolActivity;
 import com.zs.ar_stethoscopy.ui.LoginActivity;
 
+import java.util.List;
+import java.util.Map;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** J14: the 我的 tab shows the login prompt when logged out and the server's profile when logged in. */
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+/** J14: the 我的 tab shows the login prompt when logged out and the server's profile and avatar when logged in. */
 public class MineTest extends AppCase {
     private static final int[] ROWS = {R.id.intent_zhiye, R.id.intent_zhuanye, R.id.intent_school, R.id.intent_class};
-
-    private static void openMineTab(Activity main) {
-        View tab = ((CommonTabLayout) main.findViewById(R.id.tab_layout)).getTitleView(2);
-        while (!tab.hasOnClickListeners()) tab = (View) tab.getParent();
-        tab.performClick();
-        idle();
-    }
 
     private static String row(Activity main, int id) {
         return text(main.findViewById(id), R.id.mysettingview_mes);
@@ -59,10 +60,14 @@ public class MineTest extends AppCase {
 
     @Test
     public void loggedInShowsTheServersProfileAndRowsOpenTheirEditors() throws Exception {
-        loggedIn();
+        int id = loggedIn();
+        RequestBody image = RequestBody.create(MediaType.parse("image/png"), Base64.decode(PNG, Base64.DEFAULT));
+        new RetrofitUtils().getRequestServer().addUserPortrait(Map.of("id", RetrofitUtils.toRequestBody("" + id)),
+                List.of(MultipartBody.Part.createFormData("portraitfile", "a.png", image))).execute();
         MainActivity main = start(MainActivity.class);
         openMineTab(main);
         await(() -> "张三".equals(text(main, R.id.name)));
+        await(() -> pictureShown(main));
         assertEquals("学生", row(main, R.id.intent_zhiye));
         assertEquals("临床医学", row(main, R.id.intent_zhuanye));
         assertEquals("医学院", row(main, R.id.intent_school));

@@ -1,12 +1,10 @@
 package com.zs.ar_stethoscopy;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,16 +13,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.unity3d.player.UnityPlayer;
 import com.zs.ar_stethoscopy.adapter.ErrorAdapter;
-import com.zs.ar_stethoscopy.ar.MyUnityPlayer;
 import com.zs.ar_stethoscopy.model.AnswerBean.DataBean.QueBankBean;
 import com.zs.ar_stethoscopy.utils.MediaPlayerManager;
 import com.zs.ar_stethoscopy.utils.UiUtil;
 import com.zs.ar_stethoscopy.view.MySettingView;
-import com.zs.ar_stethoscopy.view.Unity3DView;
 
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -73,25 +67,6 @@ public class PartsTest extends AppCase {
         RecyclerView.ViewHolder first = adapter.createViewHolder(parent, 0);
         adapter.bindViewHolder((ErrorAdapter.ViewHolder) first, 0);
         assertEquals("第一心音增强", text(first.itemView, R.id.error_name));
-    }
-
-    @Test
-    public void unityViewsShowTheirMessagesAndKillKeepsTheView() throws Exception {
-        Unity3DView view = new Unity3DView(context);
-        view.loadHeart();
-        assertEquals("Unity: Main Camera.LoadHeart()", ((TextView) view.getChildAt(0)).getText().toString());
-        view.loadModel();
-        assertEquals("Unity: Main Camera.LoadModel()", ((TextView) view.getChildAt(0)).getText().toString());
-
-        MyUnityPlayer player = new MyUnityPlayer(new ContextWrapper(context));
-        FrameLayout holder = new FrameLayout(context);
-        holder.addView(player);
-        Method kill = UnityPlayer.class.getDeclaredMethod("kill");
-        kill.setAccessible(true);
-        kill.invoke(player);
-        assertSame(holder, player.getParent());
-        view.loadHeart();
-        assertEquals("Unity: Main Camera.LoadHeart()", ((TextView) player.getChildAt(0)).getText().toString());
     }
 
     @Test

@@ -10,8 +10,10 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.zs.ar_stethoscopy.fragment.QuestionFragment;
 import com.zs.ar_stethoscopy.ui.AnswerActivity;
 
@@ -110,8 +112,10 @@ public class QuizTest extends AppCase {
                 quiz.getSupportFragmentManager().findFragmentById(R.id.content_view_main);
         assertTrue(laba.performClick());
         assertTrue(question.getPlayer().isPlaying());
+        await(() -> ((ImageView) laba).getDrawable() instanceof GifDrawable); // the speaker animates
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertFalse(question.getPlayer().isPlaying());
+        assertFalse(((ImageView) laba).getDrawable() instanceof GifDrawable);
 
         tap(quiz, 'B');
         next(quiz);

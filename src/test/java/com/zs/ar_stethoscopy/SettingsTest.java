@@ -16,7 +16,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** J17: SettingActivity shows the account, opens password and about pages, and logs out. */
+/** J17: SettingActivity shows the account and version, opens password and about pages, and logs out. */
 public class SettingsTest extends AppCase {
 
     private static String next(Activity activity, int id) {
@@ -38,8 +38,12 @@ public class SettingsTest extends AppCase {
     @Test
     public void loggedInShowsThePhoneAndLogoutSendsTheSession() throws Exception {
         int id = loggedIn();
+        MainActivity main = start(MainActivity.class);
+        openMineTab(main); // the profile brings the nickname
+        await(() -> "张三".equals(text(main, R.id.name)));
         SettingActivity page = start(SettingActivity.class);
         assertEquals("13800000001", text(page, R.id.user_phone));
+        assertEquals("doctor", text(page, R.id.user_name));
         assertEquals("1.0.0", text(page, R.id.vis_code));
         assertEquals(View.VISIBLE, page.findViewById(R.id.logout).getVisibility());
 
