@@ -38,17 +38,26 @@ public class EditProfileTest extends AppCase {
         assertTrue(page.isFinishing());
     }
 
-    @Test
-    public void nameIsSavedAndTheDialogClosesThePage() throws Exception {
-        id = loggedIn();
-        EditNameActivity page = start(EditNameActivity.class);
-        click(page, R.id.save_name);
-        assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
-
-        type(page, R.id.edit_name, "李四");
-        click(page, R.id.save_name);
+    /** Saving empty input is refused with a toast; then the value is saved and the dialog closes the page. */
+    private static void save(Class<? extends Activity> type, int field, int save, String refused, String value) {
+        Activity page = start(type);
+        click(page, save);
+        assertEquals(refused, ShadowToast.getTextOfLatestToast());
+        type(page, field, value);
+        click(page, save);
         confirm(page);
-        assertEquals("李四", detail().getRealName());
+    }
+
+    @Test
+    public void nameSchoolAndClassRefuseEmptyInputAndAreSaved() throws Exception {
+        id = loggedIn();
+        save(EditNameActivity.class, R.id.edit_name, R.id.save_name, "请输入姓名", "李四");
+        save(EditSchoolActivity.class, R.id.edit_school, R.id.save_school, "请输入学校/单位", "协和医学院");
+        save(EditClassActivity.class, R.id.edit_class, R.id.save_class, "请输入年级", "2021级3班");
+        UserResp.BodyBean user = detail();
+        assertEquals("李四", user.getRealName());
+        assertEquals("协和医学院", user.getUnit());
+        assertEquals("2021级3班", user.getGrade());
     }
 
     @Test
@@ -87,25 +96,5 @@ public class EditProfileTest extends AppCase {
         }
         assertEquals("护理学", detail().getSpecialityItemName());
         assertEquals("医生", detail().getOccupationItemName());
-    }
-
-    @Test
-    public void schoolAndClassAreSaved() throws Exception {
-        id = loggedIn();
-        EditSchoolActivity school = start(EditSchoolActivity.class);
-        click(school, R.id.save_school);
-        assertEquals("请输入学校/单位", ShadowToast.getTextOfLatestToast());
-        type(school, R.id.edit_school, "协和医学院");
-        click(school, R.id.save_school);
-        confirm(school);
-        assertEquals("协和医学院", detail().getUnit());
-
-        EditClassActivity grade = start(EditClassActivity.class);
-        click(grade, R.id.save_class);
-        assertEquals("请输入年级", ShadowToast.getTextOfLatestToast());
-        type(grade, R.id.edit_class, "2021级3班");
-        click(grade, R.id.save_class);
-        confirm(grade);
-        assertEquals("2021级3班", detail().getGrade());
     }
 }

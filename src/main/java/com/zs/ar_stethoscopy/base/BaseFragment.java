@@ -13,13 +13,13 @@ import androidx.fragment.app.FragmentActivity;
 
 /**
  * Inflates getLayoutId(), runs initView() once the view exists, and runs lazyLoad() the first time
- * the fragment is actually visible (resumed, not hidden, and the current page of a ViewPager).
+ * the fragment is resumed.
  */
 public abstract class BaseFragment extends Fragment {
 
     /**
-     * The host activity, set in onAttach and cleared in onDetach. Kotlin subclasses read it as
-     * `activity`; the field takes precedence over getActivity().
+     * The host activity, set in onAttach. Kotlin subclasses read it as `activity`; the field takes
+     * precedence over getActivity().
      */
     protected FragmentActivity activity;
 
@@ -59,51 +59,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        tryLazyLoad();
-    }
-
-    /**
-     * Fragments switched with show()/hide() stay resumed, so showing one is reported here.
-     */
-    @Override
-    public void onHiddenChanged(boolean hidden) {
-        super.onHiddenChanged(hidden);
-        if (!hidden) {
-            tryLazyLoad();
-        }
-    }
-
-    /**
-     * A FragmentPagerAdapter resumes its off-screen pages too and marks the current one through
-     * this hint.
-     */
-    @SuppressWarnings("deprecation")
-    @Override
-    public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
-            tryLazyLoad();
-        }
-    }
-
-    /**
-     * A new view gets its own lazyLoad, since data loaded into the old one is gone with it.
-     */
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        isLoaded = false;
-    }
-
-    @Override
-    public void onDetach() {
-        super.onDetach();
-        activity = null;
-    }
-
-    @SuppressWarnings("deprecation")
-    private void tryLazyLoad() {
-        if (!isLoaded && getView() != null && isResumed() && !isHidden() && getUserVisibleHint()) {
+        if (!isLoaded) {
             isLoaded = true;
             lazyLoad();
         }
