@@ -18,9 +18,12 @@ import com.zs.ar_stethoscopy.fragment.QuestionFragment;
 import com.zs.ar_stethoscopy.ui.AnswerActivity;
 
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 /** J9: AnswerActivity asks one question at a time, grades each tap and ends with the score popup. */
 public class QuizTest extends AppCase {
@@ -44,6 +47,12 @@ public class QuizTest extends AppCase {
 
     private static void next(AnswerActivity quiz) {
         click(quiz, R.id.answer_next);
+        idle();
+    }
+
+    /** 下一题 in the question area, below the options. */
+    private static void nextBelow(AnswerActivity quiz) {
+        click(quiz, R.id.answer_next_child);
         idle();
     }
 
@@ -88,6 +97,20 @@ public class QuizTest extends AppCase {
         assertFalse(first.equals(text(quiz, R.id.question_title)));
         assertEquals(View.GONE, mark(quiz, 'B'));
         assertTrue(quiz.findViewById(R.id.answer1_tv).isClickable());
+
+        ShadowToast.reset();
+        nextBelow(quiz);
+        assertEquals("请先答题！", ShadowToast.getTextOfLatestToast());
+        String second = text(quiz, R.id.question_title);
+        tap(quiz, 'B');
+        nextBelow(quiz);
+        assertEquals("下一题 below moves on like the arrow", "3/5", text(quiz, R.id.question_size));
+        assertFalse(second.equals(text(quiz, R.id.question_title)));
+        assertTrue(quiz.findViewById(R.id.answer2_tv).isClickable());
+        ShadowToast.reset();
+        next(quiz);
+        assertEquals("the new question starts unanswered", "请先答题！", ShadowToast.getTextOfLatestToast());
+        assertEquals("3/5", text(quiz, R.id.question_size));
     }
 
     @Test
@@ -126,6 +149,8 @@ public class QuizTest extends AppCase {
     public void allRightShowsTheBlueScoreAndCancelClosesTheQuiz() {
         AnswerActivity quiz = finishStandardSet(5);
         assertEquals(View.VISIBLE, quiz.findViewById(R.id.circle_progress_bar2).getVisibility());
+        nextBelow(quiz);
+        assertEquals("there is no question after the last", "5/5", text(quiz, R.id.question_size));
         assertEquals(View.GONE, quiz.findViewById(R.id.circle_progress_bar1).getVisibility());
 
         quiz.getOnBackPressedDispatcher().onBackPressed();
@@ -152,15 +177,36 @@ public class QuizTest extends AppCase {
     }
 
     @Test
-    public void randomSetAsksTenQuestions() {
+    public void manualSetTwoHasItsTitleAndPlaysEachQuestionsOwnClip() throws Exception {
+        prefs().putString("ti", "{\"queBank\":[{\"queGroup\":[]},{\"queGroup\":[{\"queTitle\":\"听诊\","
+                + "\"optionA\":\"a\",\"optionB\":\"b\",\"optionC\":\"c\",\"optionD\":\"d\",\"answers\":\"A\","
+                + "\"queAudioName\":\"yc_zy\"}]}]}");
+        DataSource.setFileDescriptorTransform((fd, offset) -> "@" + offset);
+        try {
+            AnswerActivity quiz = quiz(5);
+            assertEquals("人工组题二", text(quiz, R.id.answer_title));
+            QuestionFragment question = (QuestionFragment)
+                    quiz.getSupportFragmentManager().findFragmentById(R.id.content_view_main);
+            assertEquals(DataSource.toDataSource("@" + quiz.getAssets().openFd("yc_zy.mp3").getStartOffset()),
+                    shadowOf(question.getPlayer()).getDataSource());
+        } finally {
+            DataSource.reset();
+        }
+    }
+
+    @Test
+    public void randomSetAsksTenDistinctQuestions() {
         AnswerActivity quiz = quiz(3);
         assertEquals("随机试题", text(quiz, R.id.answer_title));
+        Set<String> asked = new HashSet<>();
         for (int n = 1; n <= 10; n++) {
             assertEquals(n + "/10", text(quiz, R.id.question_size));
+            asked.add(text(quiz, R.id.question_title));
             assertNull(quiz.findViewById(R.id.explore_tv_confirm));
             tap(quiz, 'A');
             if (n < 10) next(quiz);
         }
         assertTrue("the score popup follows the tenth answer", quiz.findViewById(R.id.explore_tv_confirm).isShown());
+        assertEquals(10, asked.size());
     }
 }

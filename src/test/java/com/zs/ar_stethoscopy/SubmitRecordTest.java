@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 
 import com.zs.ar_stethoscopy.ui.AnswerActivity;
@@ -22,6 +23,7 @@ import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** J10: 提交 in the score popup stores the test record for a logged-in user, or sends the user to log in. */
@@ -36,11 +38,15 @@ public class SubmitRecordTest extends AppCase {
         clicked.setBoolean(null, false);
     }
 
-    /** Runs quiz {@code type} to its score popup: the first {@code right} answers of type 1 right, then D (wrong there). */
-    private static AnswerActivity finishQuiz(int type, int questions, int right) {
+    /**
+     * Runs quiz {@code type} to its score popup: the first {@code right} answers of type 1 right, then D (wrong there),
+     * the last answer {@code took} after the start.
+     */
+    private static AnswerActivity finishQuiz(int type, int questions, int right, Duration took) {
         AnswerActivity quiz = build(AnswerActivity.class, new Intent().putExtra("type", type)).get();
         idle();
         for (int i = 0; i < questions; i++) {
+            if (i == questions - 1) shadowOf(Looper.getMainLooper()).idleFor(took);
             click(quiz, OPTION[i < right ? "BBBAC".charAt(i) - 'A' : 3]);
             idle();
             if (i < questions - 1) {
@@ -58,9 +64,11 @@ public class SubmitRecordTest extends AppCase {
     }
 
     @Test
+    @Config(instrumentedPackages = "com.zs.ar_stethoscopy.ui") // its clock is then the test's
     public void loggedInSubmitStoresTheRecordAndConfirms() throws Exception {
         int id = loggedIn();
-        AnswerActivity quiz = finishQuiz(1, 5, 4);
+        SystemClock.setCurrentTimeMillis(59 * 60_000L); // the quiz starts at 00:59:00
+        AnswerActivity quiz = finishQuiz(1, 5, 4, Duration.ofSeconds(125));
         click(quiz, R.id.explore_tv_confirm);
         assertFalse("cancel is locked while sending", quiz.findViewById(R.id.explore_tv_cancel).isEnabled());
         await(() -> quiz.findViewById(R.id.dialog_bottom_mes) != null);
@@ -69,6 +77,7 @@ public class SubmitRecordTest extends AppCase {
         assertEquals(id, record.get("userId"));
         assertEquals(80, record.get("score"));
         assertEquals("标准试题", record.get("type"));
+        assertEquals("2 min 5 s, across the hour", "00:02:05", record.get("answerTimeLength"));
         assertEquals("提交成功", text(quiz, R.id.dialog_bottom_mes));
         assertNull("the score popup is closed", quiz.findViewById(R.id.explore_tv_confirm));
         click(quiz, R.id.dialog_bottom);
@@ -78,7 +87,7 @@ public class SubmitRecordTest extends AppCase {
     @Test
     public void loggedOutGoesToLoginAndTheSamePopupSubmitsAfterwards() throws Exception {
         int id = register("13800000002", "nurse", "secret2");
-        AnswerActivity quiz = finishQuiz(1, 5, 0);
+        AnswerActivity quiz = finishQuiz(1, 5, 0, Duration.ZERO);
         click(quiz, R.id.explore_tv_confirm);
         assertEquals("请先登录！", ShadowToast.getTextOfLatestToast());
         Intent next = shadowOf(quiz).getNextStartedActivity();
@@ -103,7 +112,7 @@ public class SubmitRecordTest extends AppCase {
     @Test
     public void aDoubleTapSendsOneRecord() throws Exception {
         loggedIn();
-        AnswerActivity quiz = finishQuiz(3, 10, 0);
+        AnswerActivity quiz = finishQuiz(3, 10, 0, Duration.ZERO);
         click(quiz, R.id.explore_tv_confirm);
         click(quiz, R.id.explore_tv_confirm);
         await(() -> quiz.findViewById(R.id.dialog_bottom_mes) != null);
@@ -115,7 +124,7 @@ public class SubmitRecordTest extends AppCase {
     @Test
     public void failedSubmitWarnsAndUnlocksCancel() throws Exception {
         loggedIn();
-        AnswerActivity quiz = finishQuiz(1, 5, 5);
+        AnswerActivity quiz = finishQuiz(1, 5, 5, Duration.ZERO);
         server.stop();
         click(quiz, R.id.explore_tv_confirm);
         View cancel = quiz.findViewById(R.id.explore_tv_cancel);

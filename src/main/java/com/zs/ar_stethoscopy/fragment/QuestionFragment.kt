@@ -109,10 +109,8 @@ class QuestionFragment:BaseFragment() {
                     if (errorNumber==0&&successNumber==0){
                         UiUtil.showToast(activity,"请先答题！")
                     }else{
-                        // Passes the already incremented field, so the counter label stays the
-                        // same. The same argument texts are reloaded and the options become
-                        // tappable again.
-                        nextQuestion(index)
+                        // The activity replaces this question with the next one.
+                        callBack?.next()
                     }
                 }else{
                     KLog.e("TAG","请先答题！")
@@ -145,7 +143,7 @@ class QuestionFragment:BaseFragment() {
         try {
             // Opening an asset this way needs it stored uncompressed in the package. Otherwise an
             // IOException, caught below, is thrown.
-            val fileDescriptor = assetManager.openFd("ejb_yc_gb_1_b.mp3")
+            val fileDescriptor = assetManager.openFd("$fileStr.mp3")
             // The descriptor points into the package file, so the offset and length pick out the
             // sound within it.
             player!!.setDataSource(fileDescriptor.fileDescriptor, fileDescriptor.startOffset, fileDescriptor.length)
@@ -175,7 +173,7 @@ class QuestionFragment:BaseFragment() {
         requireView(). findViewById<TextView>(R.id.question_title).text = answerTitle
         // Uses the parameter, not the field. For example, question 3 of 10 shows "3/10".
         requireView(). findViewById<TextView>(R.id.question_size).text = index.toString() + "/" + size
-        // An empty file string only hides the speaker. The sound played is always the fixed asset
+        // An empty file string hides the speaker. Otherwise it plays the question's own clip,
         // loaded in initView.
         if (StringUtil.isNotEmpty(fileStr)){
             requireView().findViewById<ImageView>(R.id.laba).visibility = View.VISIBLE

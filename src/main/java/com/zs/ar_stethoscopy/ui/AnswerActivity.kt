@@ -36,6 +36,7 @@ class AnswerActivity : BaseActivity() {
     private var questionFragment: QuestionFragment? = null
     private var listStr: String? = null
     private var quesions: AnswerBean? = null
+    private var randomList: List<AnswerBean.DataBean.QueBankBean>? = null
     private var biaozhun: SuijiBean? = null
     private var rengong: RenGongBean? = null
 
@@ -134,7 +135,7 @@ class AnswerActivity : BaseActivity() {
             }
         })
         // Types 1 and 2 use groups 0 and 1 of biaozhun.json. Type 3 uses all.json. Types 4 and 5
-        // use groups 0 and 1 of the manual set. Type 5 sets no title.
+        // use groups 0 and 1 of the manual set.
         if (type == 1) {
             val t = findViewById<TextView>(R.id.answer_title)
             t.text = "标准试题一"
@@ -154,8 +155,9 @@ class AnswerActivity : BaseActivity() {
             // Types 3 to 5 only set up a question when loading produced an object. On a failed
             // read the field stays null and the screen stays empty.
             if (quesions != null) {
-                // Random mode fixes the total at 10 regardless of the bank size.
-                size = 10
+                // Random mode draws one list of at most 10 distinct questions for the whole quiz.
+                randomList = UiUtil.getRandomList(quesions!!.data[0].queBank, 10)
+                size = randomList!!.size
                 setFragmentData(type)
             }
 
@@ -168,6 +170,8 @@ class AnswerActivity : BaseActivity() {
                 setFragmentData(type)
             }
         } else if (type == 5) {
+            val t = findViewById<TextView>(R.id.answer_title)
+            t.text = "人工组题二"
             getRengongJsonStr()
             if (rengong != null) {
                 size = rengong!!.queBank[1].queGroup.size
@@ -245,10 +249,10 @@ class AnswerActivity : BaseActivity() {
 
             }
 
+            // The question area's 下一题 does what the title-bar arrow does, up to the last question.
             override fun next() {
-                if (index > size) {
-                    index++
-                    setFragmentData(type)
+                if (index < size - 1) {
+                    onClickListener.onClick(findViewById(R.id.answer_next))
                 }
             }
 
@@ -278,9 +282,7 @@ class AnswerActivity : BaseActivity() {
             b.putInt("position", index)
             questionFragment?.arguments = b
         } else if (type == 3) {
-            // This list is requested again on every call, so index selects from the list returned
-            // this time rather than from one kept across questions.
-            val list = UiUtil.getRandomList(quesions!!.data[0].queBank, 10)
+            val list = randomList!!
             b.putString("answer", list[index].answers)
             b.putString("title", list[index].queTitle)
             b.putString("A", list[index].optionA)
@@ -288,8 +290,6 @@ class AnswerActivity : BaseActivity() {
             b.putString("C", list[index].optionC)
             b.putString("D", list[index].optionD)
             b.putString("file", list[index].queAudioName)
-            // Unlike the other types, this passes the length of the drawn list rather than the
-            // size field set in initData.
             b.putInt("size", list.size)
             b.putInt("position", index)
             questionFragment?.arguments = b
@@ -340,7 +340,7 @@ class AnswerActivity : BaseActivity() {
     fun getTime(): String {
         val d1: Date
         val d2: Date
-        val df = SimpleDateFormat("yyyy-MM-ddHH:mm:ss")
+        val df = SimpleDateFormat("yyyy-MM-dd-HH:mm:ss")
 
         Log.e("TAG", startTime + "")
         Log.e("TAG", endTime + "")
@@ -359,10 +359,6 @@ class AnswerActivity : BaseActivity() {
             (diff - days * (1000 * 60 * 60 * 24) - hours * (1000 * 60 * 60) - minutes * (1000 * 60)) / (1000)
         // For example, 2 min 35 s gives diff -155000, minutes -2 and second -35, formatted as
         // "00:02:35". 7 s gives minutes 0 and second -7, zero-padded to "00:00:07".
-        return if (minutes <= 0L && abs(second) < 10) {
-            ("00:00:0" + (abs(second)))
-        } else {
-            ("00:0" + abs(minutes) + ":" + abs(second))
-        }
+        return "%02d:%02d:%02d".format(abs(hours), abs(minutes), abs(second))
     }
 }
