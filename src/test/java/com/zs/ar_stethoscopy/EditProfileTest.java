@@ -61,15 +61,26 @@ public class EditProfileTest extends AppCase {
     }
 
     @Test
-    public void nameFilterDropsDigits() {
-        EditNameActivity page = start(EditNameActivity.class);
-        EditText field = page.findViewById(R.id.edit_name);
+    public void nameAndSchoolTakeLettersAndChineseOnly() {
+        lettersAndChineseOnly(start(EditNameActivity.class).findViewById(R.id.edit_name));
+        lettersAndChineseOnly(start(EditSchoolActivity.class).findViewById(R.id.edit_school));
+    }
+
+    /** Digits and symbols such as '|' are dropped with a toast; letters and Chinese stay; deleting shows no toast. */
+    static void lettersAndChineseOnly(EditText field) {
         field.setText("张");
-        field.getText().append("3");
-        assertEquals("张", field.getText().toString());
-        assertEquals("超出限制的范围输入无效", ShadowToast.getTextOfLatestToast());
+        for (String refused : new String[] {"3", "|"}) {
+            ShadowToast.reset();
+            field.getText().append(refused);
+            assertEquals("张", field.getText().toString());
+            assertEquals("超出限制的范围输入无效", ShadowToast.getTextOfLatestToast());
+        }
         field.getText().append("Li");
         assertEquals("张Li", field.getText().toString());
+        ShadowToast.reset();
+        field.getText().delete(2, 3);
+        assertEquals("张L", field.getText().toString());
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test

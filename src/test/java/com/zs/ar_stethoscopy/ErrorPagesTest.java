@@ -1,6 +1,7 @@
 package com.zs.ar_stethoscopy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.zs.ar_stethoscopy.fragment.FragmentOne;
+import com.zs.ar_stethoscopy.fragment.FragmentThree;
 import com.zs.ar_stethoscopy.fragment.FragmentTwo;
 import com.zs.ar_stethoscopy.ui.ErrorActivity;
 import com.zs.ar_stethoscopy.ui.ErrorDetailsActivity;
@@ -102,6 +104,26 @@ public class ErrorPagesTest extends AppCase {
         assertTrue(one.findViewById(R.id.xinyin_one).performClick());
         assertEquals(View.GONE, content.getVisibility());
         assertEquals(R.drawable.more_all, shadowOf(arrow.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void openingSoundFoldsAndItsMitralItemOpens() {
+        ErrorActivity error = build(ErrorActivity.class, new Intent().putExtra("type", 2)).get();
+        View three = page(error, FragmentThree.class);
+        View content = three.findViewById(R.id.ewai_one_two_content);
+        assertTrue(three.findViewById(R.id.ewai_one).performClick());
+        assertTrue(three.findViewById(R.id.ewai_one_two).performClick());
+        assertEquals(View.VISIBLE, content.getVisibility());
+        assertNull("the header opens no page", shadowOf(error).getNextStartedActivity());
+        assertTrue(three.findViewById(R.id.ewai_one_two_one).performClick());
+        Intent open = shadowOf(error).getNextStartedActivity();
+        assertEquals(ErrorDetailsActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("二尖瓣开瓣音", open.getStringExtra("title"));
+        Resources res = error.getResources();
+        assertEquals(res.getStringArray(R.array.feidongmai_mMessage_Three)[6], open.getStringExtra("message"));
+        assertEquals(res.getStringArray(R.array.feidongmai_mUrl_Three_Url)[6], open.getStringExtra("path"));
+        assertTrue(three.findViewById(R.id.ewai_one_two).performClick());
+        assertEquals(View.GONE, content.getVisibility());
     }
 
     private static View page(ErrorActivity error, Class<? extends Fragment> type) {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zs.ar_stethoscopy.adapter.ErrorAdapter;
+import com.zs.ar_stethoscopy.adapter.MajorAdapter;
 import com.zs.ar_stethoscopy.model.AnswerBean.DataBean.QueBankBean;
 import com.zs.ar_stethoscopy.utils.MediaPlayerManager;
 import com.zs.ar_stethoscopy.utils.UiUtil;
@@ -48,6 +49,11 @@ public class PartsTest extends AppCase {
         player.startPlay("/sdcard/parts_b.mp3", listener);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertEquals(List.of("start", "stop", "stop", "start", "stop", "complete"), events);
+        events.clear();
+        player.startPlay("/sdcard/parts_b.mp3", listener);
+        assertEquals("an ended clip plays again", List.of("stop", "start"), events);
+        player.startPlay("/sdcard/parts_b.mp3", listener);
+        assertEquals(List.of("stop", "start", "stop"), events);
     }
 
     @Test
@@ -67,6 +73,16 @@ public class PartsTest extends AppCase {
         RecyclerView.ViewHolder first = adapter.createViewHolder(parent, 0);
         adapter.bindViewHolder((ErrorAdapter.ViewHolder) first, 0);
         assertEquals("第一心音增强", text(first.itemView, R.id.error_name));
+
+        List<Integer> tapped = new ArrayList<>();
+        adapter.setOnItemClickListener(new MajorAdapter.MyItemClickListener() {
+            public void onItemClick(int position) { tapped.add(position); }
+            public void getname(String s, int reportId) { }
+        });
+        RecyclerView.ViewHolder row = adapter.createViewHolder(parent, 0);
+        adapter.bindViewHolder((ErrorAdapter.ViewHolder) row, 3);
+        assertTrue(row.itemView.findViewById(R.id.error_name).performClick());
+        assertEquals(List.of(3), tapped);
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -158,6 +159,18 @@ public class RegisterTest extends AppCase {
         click(reg, R.id.registone_btn_next);
         awaitToast("该账号已注册");
         assertNull(shadowOf(reg).getNextStartedActivity());
+    }
+
+    @Test
+    public void nameTakesLettersAndChineseOnlyAndDeletingNeverToasts() throws Exception {
+        RegisterActivity reg = verified(PHONE);
+        EditProfileTest.lettersAndChineseOnly(reg.findViewById(R.id.registone_edi_name));
+        EditText hospital = reg.findViewById(R.id.registone_edi_hospital);
+        hospital.setText("医学院1");
+        ShadowToast.reset();
+        hospital.getText().delete(3, 4);
+        assertEquals("医学院", hospital.getText().toString());
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test

@@ -68,6 +68,9 @@ public class ErrorAdapter extends RecyclerView.Adapter<ErrorAdapter.ViewHolder> 
                      holder.tv_name.setOnClickListener(new View.OnClickListener() {
                  @Override
                    public void onClick(View view) {
+                       if (mItemClickListener != null){
+                           mItemClickListener.onItemClick(position);
+                       }
                        }
                      });
                  }

@@ -145,9 +145,6 @@ class FragmentThree : BaseFragment(){
         requireView().findViewById<RelativeLayout>(R.id.ewai_one_one_three).setOnClickListener {
             getData(2)
         }
-        requireView().findViewById<RelativeLayout>(R.id.ewai_one_two).setOnClickListener {
-            getData(3)
-        }
         requireView().findViewById<RelativeLayout>(R.id.ewai_one_three).setOnClickListener {
             getData(4)
         }
@@ -183,8 +180,8 @@ class FragmentThree : BaseFragment(){
     private fun getData(int : Int){
         val intent = Intent()
         // The index must exist in all three arrays of the chosen type, and entries at the same
-        // index are read together as one item's path, message and title. Every listener below
-        // passes 0 to 11, so each array needs at least twelve entries, or the lookup throws
+        // index are read together as one item's path, message and title. The listeners above
+        // pass indices up to 11, so each array needs at least twelve entries, or the lookup throws
         // ArrayIndexOutOfBoundsException.
         when(mainType){
             1 -> {

@@ -47,7 +47,7 @@ class EditNameActivity : BaseActivity() {
      * digit or space is rejected entirely. Returning null keeps the input as typed.
      */
     var typeFilter = InputFilter { source, _, _, _, _, _ ->
-        val p = Pattern.compile("[a-zA-Z|\u4e00-\u9fa5]+")
+        val p = Pattern.compile("[a-zA-Z\u4e00-\u9fa5]+")
         val m = p.matcher(source.toString())
         // an empty source is a deletion and is let through
         if (source.isNotEmpty() && !m.matches()) {

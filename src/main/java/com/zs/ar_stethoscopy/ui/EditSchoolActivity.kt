@@ -101,9 +101,9 @@ class EditSchoolActivity : BaseActivity(){
      * entirely. Returning null keeps the input as typed.
      */
     var typeFilter = InputFilter { source, start, end, dest, dstart, dend ->
-        val p = Pattern.compile("[a-zA-Z|\u4e00-\u9fa5]+")
+        val p = Pattern.compile("[a-zA-Z\u4e00-\u9fa5]+")
         val m = p.matcher(source.toString())
-        if (!m.matches()) {
+        if (source.isNotEmpty() && !m.matches()) {
             UiUtil.showToast(this@EditSchoolActivity, "超出限制的范围输入无效")
             ""
         } else {

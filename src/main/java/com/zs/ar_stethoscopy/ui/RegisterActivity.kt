@@ -163,11 +163,11 @@ class RegisterActivity : BaseActivity() {
      * 匹配字母和汉字
      */
     var typeFilter = InputFilter { source, start, end, dest, dstart, dend ->
-        var p = Pattern.compile("[a-zA-Z|\u4E00-\u9FA5]+")
+        var p = Pattern.compile("[a-zA-Z\u4E00-\u9FA5]+")
         // The filter sees only the inserted text. Returning "" drops it and null keeps it, so a
         // paste with one disallowed character is dropped whole.
         var m = p.matcher(source.toString())
-        if (!m.matches()) {
+        if (source.isNotEmpty() && !m.matches()) {
             UiUtil.showToast(this@RegisterActivity, "超出限制的范围输入无效")
             ""
         } else null
@@ -178,7 +178,7 @@ class RegisterActivity : BaseActivity() {
     var typeFilter1 = InputFilter { source, start, end, dest, dstart, dend ->
         var p = Pattern.compile("[a-zA-Z0-9\u4E00-\u9FA5]+")
         var m = p.matcher(source.toString())
-        if (!m.matches()) {
+        if (source.isNotEmpty() && !m.matches()) {
             UiUtil.showToast(this@RegisterActivity, "超出限制的范围输入无效")
             ""
         } else null

@@ -39,6 +39,8 @@ public class MediaPlayerManager {
             public void onCompletion(MediaPlayer mp) {
                 // stop() fires onStop before onComplete reaches the listener.
                 stop();
+                // An ended clip is no longer current, so starting it again plays it.
+                mCurrentMediaPath = null;
                 if (listener != null) {
                     listener.onComplete();
                 }
