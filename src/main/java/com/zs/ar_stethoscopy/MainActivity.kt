@@ -55,6 +55,10 @@ class MainActivity : BaseActivity() {
      * initTab must run first because switchFragment sets tab_layout.currentTab.
      */
     override fun initData() {
+        // After a recreation the fragment manager has already restored the tabs under their tags.
+        mainFragment = supportFragmentManager.findFragmentByTag("home") as MainFragment?
+        mAnswerFragment = supportFragmentManager.findFragmentByTag("discovery") as AnswerFragment?
+        mMineFragment = supportFragmentManager.findFragmentByTag("hot") as MineFragment?
         initTab()
         switchFragment(0)
         updateQuestion()
@@ -134,7 +138,7 @@ class MainActivity : BaseActivity() {
 
     /**
      * Hides every existing fragment, then shows the chosen one. Each fragment is created and added
-     * under its tag only on first selection.
+     * under its tag only on first selection, unless it was restored under that tag.
      */
     private fun switchFragment(position: Int) {
         val transaction = supportFragmentManager.beginTransaction()

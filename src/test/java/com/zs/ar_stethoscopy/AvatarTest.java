@@ -26,18 +26,23 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J15: a logged-in user picks a new avatar from the album or the camera; it is uploaded and shown. */
 public class AvatarTest extends AppCase {
     private int id;
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     private void openAvatarDialog() throws Exception {
         id = loggedIn();
-        main = start(MainActivity.class);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         openMineTab(main);
         await(() -> "张三".equals(text(main, R.id.name)));
         while (shadowOf(main).getNextStartedActivity() != null) { }
@@ -110,6 +115,19 @@ public class AvatarTest extends AppCase {
 
         shadowOf(main).receiveResult(camera(), Activity.RESULT_OK, new Intent().putExtra("result", image()));
         await(() -> "头像上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(portraitPath().isEmpty());
+    }
+
+    @Test
+    public void uploadAnsweredAfterTheScreenIsGoneIsDropped() throws Exception {
+        openAvatarDialog();
+        ShadowDialog.getLatestDialog().findViewById(R.id.to_photo).performClick();
+        Intent started = pickerStarted(ISListActivity.class);
+        ShadowLog.clear();
+        shadowOf(main).receiveResult(started, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("result", new ArrayList<>(List.of(image()))));
+        controller.pause().stop().destroy();
+        await(() -> !ShadowLog.getLogsForTag("上传头像tag").isEmpty());
         assertFalse(portraitPath().isEmpty());
     }
 }

@@ -21,6 +21,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -95,5 +96,16 @@ public class MineTest extends AppCase {
         assertEquals("请登录", text(main, R.id.name));
         for (int id : ROWS) assertEquals("请登录", row(main, id));
         assertEquals(LoginActivity.class.getName(), tap(main, rowButton(main, R.id.intent_zhiye)).getComponent().getClassName());
+    }
+
+    @Test
+    public void profileAnsweredAfterTheScreenIsGoneIsDropped() throws Exception {
+        loggedIn();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        openMineTab(controller.get());
+        await(() -> "张三".equals(text(controller.get(), R.id.name)));
+        ShadowLog.clear();
+        controller.pause().resume().pause().stop().destroy(); // the resume asks again
+        await(() -> !ShadowLog.getLogsForTag("获取个人信息tag").isEmpty());
     }
 }

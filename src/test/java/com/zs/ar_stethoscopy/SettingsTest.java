@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 
+import com.zs.ar_stethoscopy.model.UserCenter;
 import com.zs.ar_stethoscopy.ui.AboutActivity;
 import com.zs.ar_stethoscopy.ui.ForgetPassWordActivity;
 import com.zs.ar_stethoscopy.ui.SettingActivity;
@@ -56,5 +57,13 @@ public class SettingsTest extends AppCase {
         assertEquals(id, session.get("uid"));
         assertEquals(started, session.get("startDate"));
         await(() -> prefs().getString("time").isEmpty());
+    }
+
+    @Test
+    public void userCenterLogoutForgetsTheUser() throws Exception {
+        loggedIn();
+        UserCenter.getInstance().logout();
+        assertEquals(0, UserCenter.getInstance().getUserId());
+        assertEquals(null, UserCenter.getInstance().getUser().getUsername());
     }
 }

@@ -6,10 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 
+import androidx.fragment.app.Fragment;
+
 import com.flyco.tablayout.CommonTabLayout;
 import com.zs.ar_stethoscopy.ui.OpenPageActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** J1: the launcher asks for storage and opens MainActivity with its three tabs about 2 s later. */
 public class StartTest extends AppCase {
@@ -34,5 +38,21 @@ public class StartTest extends AppCase {
         assertEquals("首页", tabs.getTitleView(0).getText().toString());
         assertEquals("测试", tabs.getTitleView(1).getText().toString());
         assertEquals("我的", tabs.getTitleView(2).getText().toString());
+    }
+
+    @Test
+    public void recreatedMainKeepsOneFragmentPerTab() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        openMineTab(controller.get());
+        controller.recreate();
+        idle();
+        int tabs = 0, shown = 0;
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            if (f.getId() != R.id.vp) continue;
+            tabs++;
+            if (!f.isHidden()) shown++;
+        }
+        assertEquals(2, tabs);
+        assertEquals(1, shown);
     }
 }

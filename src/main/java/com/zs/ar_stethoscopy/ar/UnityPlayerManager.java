@@ -119,14 +119,16 @@ public class UnityPlayerManager {
     }
 
     /**
-     * The event object is read on the handler thread after this method returns.
+     * The framework recycles the event once this method returns, so the handler thread reads a copy.
      */
     public void onTouchEvent(final MotionEvent motionEvent) {
         if (mUnityPlayer != null) {
+            final MotionEvent copy = MotionEvent.obtain(motionEvent);
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    mUnityPlayer.onTouchEvent(motionEvent);
+                    mUnityPlayer.onTouchEvent(copy);
+                    copy.recycle();
                 }
             });
         }

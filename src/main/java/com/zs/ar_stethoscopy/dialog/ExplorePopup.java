@@ -95,7 +95,7 @@ public class ExplorePopup extends CenterPopupView {
                 boolean isLogin = SharedPreferencesUtils.init(mActivity).getBoolean("login");
                 if (isLogin) {
                     // Cancel finishes the activity, so it is disabled while the request runs.
-                    // onFailure turns it back on.
+                    // The response or onFailure turns it back on.
                     findViewById(R.id.explore_tv_cancel).setEnabled(false);
                     RequestServer requestServer = new RetrofitUtils().getRequestServer();
                     TestResp req = new TestResp();
@@ -129,6 +129,7 @@ public class ExplorePopup extends CenterPopupView {
 
                             TestResultResp msgModel = response.body();
                             Log.e("保存试题", new Gson().toJson(msgModel));
+                            findViewById(R.id.explore_tv_cancel).setEnabled(true);
                             if (msgModel != null) {
                                 // 1000 is the success id. Only then does this dialog close and
                                 // SuccessDialog in submit mode appear, which finishes the activity

@@ -203,8 +203,8 @@ class MineFragment:BaseFragment() {
                 val userResp = response.body()
                 Log.e("获取个人信息tag", Gson().toJson(userResp))
                 // A null body or a result id other than 1000 leaves the screen as it was, with no
-                // message.
-                if(userResp!=null){
+                // message. Nothing is shown once the fragment's view is gone.
+                if(userResp!=null && view!=null){
                     if(userResp.result.getId()==1000){
                         requireView().findViewById<MySettingView>(R.id.intent_zhiye).setData(userResp.body.occupationItemName)
                         requireView().findViewById<MySettingView>(R.id.intent_zhuanye).setData(userResp.body.specialityItemName)
@@ -277,12 +277,11 @@ class MineFragment:BaseFragment() {
         val orderInfo: Call<MsgResp> =
                 requestServer.addUserPortrait(params, multipartbuiler.parts())
         orderInfo.enqueue(object :Callback<MsgResp>{
-            // onFailure only logs, so a network failure shows no toast. A null body shows no toast
-            // either.
+            // A null body shows no toast. Nothing is shown once the fragment's view is gone.
             override fun onResponse(call: Call<MsgResp>, response: Response<MsgResp>) {
                 val msgResp = response.body()
                 Log.e("上传头像tag", Gson().toJson(msgResp))
-                if(msgResp!=null){
+                if(msgResp!=null && view!=null){
                     if(msgResp.result.getId()==1000){
                         // After a successful upload the local file is shown, so the server copy is
                         // not downloaded again.
@@ -301,6 +300,9 @@ class MineFragment:BaseFragment() {
 
             override fun onFailure(call: Call<MsgResp>, throwable: Throwable) {
                 Log.e("tag", "throwable:$throwable")
+                if(view!=null){
+                    UiUtil.showToast(activity,"头像上传失败")
+                }
             }
 
         })

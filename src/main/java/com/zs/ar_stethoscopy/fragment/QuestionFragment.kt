@@ -147,6 +147,7 @@ class QuestionFragment:BaseFragment() {
             // The descriptor points into the package file, so the offset and length pick out the
             // sound within it.
             player!!.setDataSource(fileDescriptor.fileDescriptor, fileDescriptor.startOffset, fileDescriptor.length)
+            fileDescriptor.close()
             player!!.prepare()
             // When playback ends, the looping animation set on the speaker is swapped back to the
             // static icon. That swap is the only thing that ends the animation.

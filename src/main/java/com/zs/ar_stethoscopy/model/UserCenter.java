@@ -68,9 +68,10 @@ public class UserCenter {
     }
 
     /**
-     * Clears every key in the preferences file. The in-memory user field is left as it is.
+     * Clears every key in the preferences file and forgets the in-memory user.
      */
     public void logout(){
+        user = null;
         SharedPreferences.Editor edit = sharedPreferences.edit();
         edit.clear();
         edit.apply();

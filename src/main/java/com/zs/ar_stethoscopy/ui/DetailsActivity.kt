@@ -42,6 +42,7 @@ class DetailsActivity : BaseActivity() {
                 fileDescriptor.startOffset,
                 fileDescriptor.length
             )
+            fileDescriptor.close()
             // The player is prepared synchronously, so the click handlers below can call start()
             // directly.
             player!!.prepare()

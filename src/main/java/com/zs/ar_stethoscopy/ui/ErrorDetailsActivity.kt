@@ -49,6 +49,7 @@ class ErrorDetailsActivity : BaseActivity(){
                 afd.startOffset,
                 afd.length
             )
+            afd.close()
             // prepare() is synchronous, so the click handlers can call start() directly with no
             // prepared callback.
             player!!.prepare()

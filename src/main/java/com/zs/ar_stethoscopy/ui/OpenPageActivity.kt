@@ -24,6 +24,7 @@ import org.reactivestreams.Subscription
 class OpenPageActivity : AppCompatActivity() {
     private lateinit var mImmersionBar: ImmersionBar
     private var rxPermissions: RxPermissions? = null
+    private var timerSubscription: Subscription? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         rxPermissions = RxPermissions(this)
@@ -55,6 +56,7 @@ class OpenPageActivity : AppCompatActivity() {
                 override fun onSubscribe(s: Subscription?) {
                     // A raw Subscriber receives nothing until it requests items. Unbounded demand
                     // lets every tick through to onComplete.
+                    timerSubscription = s
                     s?.request(Long.MAX_VALUE)
                 }
 
@@ -75,5 +77,8 @@ class OpenPageActivity : AppCompatActivity() {
             })
     }
 
-
+    override fun onDestroy() {
+        timerSubscription?.cancel()
+        super.onDestroy()
+    }
 }

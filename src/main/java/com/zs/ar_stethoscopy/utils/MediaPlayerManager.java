@@ -30,10 +30,10 @@ public class MediaPlayerManager {
     }
 
     /**
-     * prepareAsync returns at once and playback begins in onPrepared. If setDataSource throws, the
-     * error is only printed, and startPlay has already reported onStart.
+     * prepareAsync returns at once and playback begins in onPrepared. Returns false when the path
+     * cannot be set, so startPlay reports no onStart.
      */
-    private void startPlaying(String path) {
+    private boolean startPlaying(String path) {
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
@@ -60,8 +60,11 @@ public class MediaPlayerManager {
             //播放的设置
             mediaPlayer.prepareAsync();
             mediaPlayer.setVolume(1, 1);
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            mCurrentMediaPath = null;
+            return false;
         }
     }
 
@@ -75,8 +78,9 @@ public class MediaPlayerManager {
             mCurrentMediaPath = null;
         } else { //开始播放
             mCurrentMediaPath = path;
-            startPlaying(path);
-            listener.onStart();
+            if (startPlaying(path)) {
+                listener.onStart();
+            }
         }
     }
 
