@@ -146,8 +146,7 @@ class QuestionFragment:BaseFragment() {
             val fileDescriptor = assetManager.openFd("$fileStr.mp3")
             // The descriptor points into the package file, so the offset and length pick out the
             // sound within it.
-            player!!.setDataSource(fileDescriptor.fileDescriptor, fileDescriptor.startOffset, fileDescriptor.length)
-            fileDescriptor.close()
+            fileDescriptor.use { player!!.setDataSource(fileDescriptor.fileDescriptor, fileDescriptor.startOffset, fileDescriptor.length) }
             player!!.prepare()
             // When playback ends, the looping animation set on the speaker is swapped back to the
             // static icon. That swap is the only thing that ends the animation.
@@ -155,8 +154,11 @@ class QuestionFragment:BaseFragment() {
                 requireView(). findViewById<ImageView>(R.id.laba).setImageDrawable(activity!!.resources.getDrawable(R.drawable.dati_laba))
             })
         } catch (e: IOException) {
-            // On failure the player is left unprepared, and the question still renders.
+            // On failure the unprepared player, which can neither start nor stop, is dropped, and
+            // the question still renders.
             e.printStackTrace()
+            player!!.release()
+            player = null
         }
         nextQuestion(++index)
     }
@@ -183,7 +185,7 @@ class QuestionFragment:BaseFragment() {
         }
 
             requireView(). findViewById<ImageView>(R.id.laba).setOnClickListener(View.OnClickListener { //播放动画
-                player!!.start()
+                player?.start() ?: return@OnClickListener
                 // SOURCE keeps the original animation data on disk, so repeated taps avoid
                 // decoding it again from scratch.
                 Glide.with(activity).load(R.drawable.question_start).diskCacheStrategy(DiskCacheStrategy.SOURCE)

@@ -17,6 +17,7 @@ import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.target.Target
 import com.zs.ar_stethoscopy.R
 import com.zs.ar_stethoscopy.base.BaseActivity
+import com.zs.ar_stethoscopy.utils.UiUtil
 import java.io.IOException
 
 class DetailsActivity : BaseActivity() {
@@ -37,12 +38,13 @@ class DetailsActivity : BaseActivity() {
             val fileDescriptor: AssetFileDescriptor = assetManager.openFd(mTitles[type-1])
             // The descriptor points into the whole APK, so the offset and length are needed to
             // read only this asset.
-            player!!.setDataSource(
-                fileDescriptor.fileDescriptor,
-                fileDescriptor.startOffset,
-                fileDescriptor.length
-            )
-            fileDescriptor.close()
+            fileDescriptor.use {
+                player!!.setDataSource(
+                    fileDescriptor.fileDescriptor,
+                    fileDescriptor.startOffset,
+                    fileDescriptor.length
+                )
+            }
             // The player is prepared synchronously, so the click handlers below can call start()
             // directly.
             player!!.prepare()
@@ -54,12 +56,16 @@ class DetailsActivity : BaseActivity() {
             }
         } catch (e: IOException) {
             e.printStackTrace()
+            // An unprepared player cannot start or stop, so it is dropped and the taps play nothing.
+            player!!.release()
+            player = null
+            UiUtil.showToast(this, "音频加载失败")
         }
         findViewById<ImageView>(R.id.details_back).setOnClickListener{finish()}
         // This handler and the one on start_xin do the same thing. Keep them in step when changing
         // either.
         findViewById<ImageView>(R.id.start_xin_new).setOnClickListener{
-            player!!.start()
+            player?.start() ?: return@setOnClickListener
             findViewById<ImageView>(R.id.start_gif_view).visibility = View.VISIBLE
             findViewById<TextView>(R.id.start_xin).visibility = View.GONE
             Glide.with(this).load(R.drawable.start_view).diskCacheStrategy(DiskCacheStrategy.SOURCE)
@@ -106,7 +112,7 @@ class DetailsActivity : BaseActivity() {
                 })
         }
         findViewById<TextView>(R.id.start_xin).setOnClickListener{
-            player!!.start()
+            player?.start() ?: return@setOnClickListener
             findViewById<ImageView>(R.id.start_gif_view).visibility = View.VISIBLE
             findViewById<TextView>(R.id.start_xin).visibility = View.GONE
             Glide.with(this).load(R.drawable.start_view).diskCacheStrategy(DiskCacheStrategy.SOURCE)

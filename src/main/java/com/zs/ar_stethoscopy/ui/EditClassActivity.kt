@@ -26,8 +26,8 @@ class EditClassActivity : BaseActivity(){
     override fun initData() {
         findViewById<ImageView>(R.id.class_back).setOnClickListener{finish()}
         findViewById<TextView>(R.id.save_class).setOnClickListener{
-            val string = findViewById<EditText>(R.id.edit_class).text.toString()
-            // This checks the raw text, but save() sends the trimmed value.
+            val string = findViewById<EditText>(R.id.edit_class).text.toString().trim()
+            // This checks the trimmed value that save() sends.
             if (StringUtil.isEmpty(string)){
                 UiUtil.showToast(this, "请输入年级")
                 return@setOnClickListener
@@ -63,9 +63,9 @@ class EditClassActivity : BaseActivity(){
 
             }
 
-            // A network failure is only logged. The user sees no message.
             override fun onFailure(call: Call<UserResp?>, throwable: Throwable) {
                 Log.e("tag", "throwable:$throwable")
+                UiUtil.showToast(this@EditClassActivity, "修改失败")
             }
         })
     }

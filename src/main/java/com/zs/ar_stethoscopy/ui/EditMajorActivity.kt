@@ -125,9 +125,9 @@ class EditMajorActivity : BaseActivity() {
                         }
                     }
                 }
-                // Network failures are only logged, and the screen stays open with no message.
                 override fun onFailure(call: Call<UserResp>, throwable: Throwable) {
                     Log.e("tag", "throwable:$throwable")
+                    UiUtil.showToast(this@EditMajorActivity, "修改失败")
                 }
             })
     }
@@ -152,6 +152,7 @@ class EditMajorActivity : BaseActivity() {
                 }
                 override fun onFailure(call: Call<UserResp>, throwable: Throwable) {
                     Log.e("tag", "throwable:$throwable")
+                    UiUtil.showToast(this@EditMajorActivity, "修改失败")
                 }
             })
     }

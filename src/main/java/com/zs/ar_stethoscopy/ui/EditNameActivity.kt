@@ -32,7 +32,7 @@ class EditNameActivity : BaseActivity() {
             finish()
         }
         save_name.setOnClickListener {
-            if (StringUtil.isEmpty(edit_name.text.toString())) {
+            if (StringUtil.isEmpty(edit_name.text.toString().trim())) {
                 UiUtil.showToast(this, "请输入姓名")
                 return@setOnClickListener
             }
@@ -92,9 +92,9 @@ class EditNameActivity : BaseActivity() {
                     }
                 }
 
-                // Failures are only logged, so no message reaches the user.
                 override fun onFailure(call: Call<MsgResp>, throwable: Throwable) {
                     Log.e("tag", "throwable:$throwable")
+                    UiUtil.showToast(this@EditNameActivity, "修改失败")
                 }
             })
     }

@@ -35,8 +35,8 @@ class EditSchoolActivity : BaseActivity(){
         findViewById<ImageView>(R.id.school_back).setOnClickListener { finish() }
 
         findViewById<TextView>(R.id.save_school).setOnClickListener {
-            // The check uses the untrimmed text, while save() sends the trimmed value.
-            if (StringUtil.isEmpty(edit_school.text.toString())) {
+            // The check uses the trimmed text that save() sends.
+            if (StringUtil.isEmpty(edit_school.text.toString().trim())) {
                 UiUtil.showToast(this, "请输入学校/单位")
                 return@setOnClickListener
             }
@@ -85,12 +85,12 @@ class EditSchoolActivity : BaseActivity(){
                 }
             }
 
-            // Transport errors are only logged, so the screen gives no feedback.
             override fun onFailure(
                 call: Call<UserResp>,
                 throwable: Throwable
             ) {
                 Log.e("tag", "throwable:$throwable")
+                UiUtil.showToast(this@EditSchoolActivity, "修改失败")
             }
         })
     }

@@ -15,6 +15,7 @@ import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.target.Target
 import com.zs.ar_stethoscopy.R
 import com.zs.ar_stethoscopy.base.BaseActivity
+import com.zs.ar_stethoscopy.utils.UiUtil
 import java.io.IOException
 
 class ErrorDetailsActivity : BaseActivity(){
@@ -44,12 +45,13 @@ class ErrorDetailsActivity : BaseActivity(){
             var afd: AssetFileDescriptor = am.openFd("$path.mp3")
             // The descriptor points into the whole package file, so the offset and length are
             // needed to play only this asset's bytes.
-            player!!.setDataSource(
-                afd.fileDescriptor,
-                afd.startOffset,
-                afd.length
-            )
-            afd.close()
+            afd.use {
+                player!!.setDataSource(
+                    afd.fileDescriptor,
+                    afd.startOffset,
+                    afd.length
+                )
+            }
             // prepare() is synchronous, so the click handlers can call start() directly with no
             // prepared callback.
             player!!.prepare()
@@ -63,6 +65,10 @@ class ErrorDetailsActivity : BaseActivity(){
             })
         } catch (e: IOException) {
             e.printStackTrace()
+            // An unprepared player cannot start or stop, so it is dropped and the taps play nothing.
+            player!!.release()
+            player = null
+            UiUtil.showToast(this, "音频加载失败")
         }
         findViewById<ImageView>(R.id.error_details_back).setOnClickListener(object :View.OnClickListener{
             override fun onClick(p0: View?) {
@@ -72,7 +78,7 @@ class ErrorDetailsActivity : BaseActivity(){
         findViewById<ImageView>(R.id.error_error_start).setOnClickListener(object :View.OnClickListener{
             override fun onClick(p0: View?) {
                 // Calling start() after playback has completed plays from the beginning again.
-                player!!.start()
+                player?.start() ?: return
                 findViewById<ImageView>(R.id.error_start_gif_view).visibility=View.VISIBLE
                 findViewById<TextView>(R.id.error_start_xin).visibility=View.GONE
 
@@ -129,7 +135,7 @@ class ErrorDetailsActivity : BaseActivity(){
         // Tapping this text does the same as the start button.
         findViewById<TextView>(R.id.error_start_xin).setOnClickListener(object :View.OnClickListener{
             override fun onClick(p0: View?) {
-                player!!.start()
+                player?.start() ?: return
                 findViewById<ImageView>(R.id.error_start_gif_view).visibility=View.VISIBLE
                 findViewById<TextView>(R.id.error_start_xin).visibility=View.GONE
 

@@ -56,8 +56,8 @@ class FillActivity : BaseActivity() {
                 return@OnClickListener
             }
             getCode(findViewById<EditText>(R.id.registtwo_edi_phone).text.toString().trim())
-            // Started without waiting for the response, so the countdown runs even if the request
-            // fails. Each click builds a new timer, but the button is disabled while one runs.
+            // Started without waiting for the response; a network failure or 7002 ends it early.
+            // Each click builds a new timer, but the button is disabled while one runs.
             timer = MyCountDownTimer(60000, 1000)
             timer!!.start()
         })
@@ -89,7 +89,7 @@ class FillActivity : BaseActivity() {
 
     private fun testCode() {
         val baseParameter = PageReq()
-        baseParameter.setUserPhone(findViewById<EditText>(R.id.registtwo_edi_phone).text.toString())
+        baseParameter.setUserPhone(findViewById<EditText>(R.id.registtwo_edi_phone).text.toString().trim())
         baseParameter.setVerifyCode(findViewById<EditText>(R.id.registtwo_edi_code).text.toString())
         val apiService = RetrofitUtils().requestServer
         val orderInfo = apiService.yanzheng(RetrofitUtils.getRequestBody(baseParameter))
@@ -110,9 +110,9 @@ class FillActivity : BaseActivity() {
                 }
             }
 
-            // Network failures are only logged; the user sees no message.
             override fun onFailure(call: Call<MsgResp?>, throwable: Throwable) {
                 Log.e("tag", "throwable:$throwable")
+                UiUtil.showToast(this@FillActivity, "验证失败")
             }
         })
     }
@@ -124,7 +124,7 @@ class FillActivity : BaseActivity() {
      */
     private fun sendData() {
         val intent = Intent()
-        intent.putExtra("username", findViewById<EditText>(R.id.registtwo_edi_phone).text.toString())
+        intent.putExtra("username", findViewById<EditText>(R.id.registtwo_edi_phone).text.toString().trim())
         intent.putExtra("code", findViewById<EditText>(R.id.registtwo_edi_code).text.toString())
         intent.putExtra("password", findViewById<EditText>(R.id.registtwo_edi_password).text.toString())
         intent.putExtra("passwordTwo", findViewById<EditText>(R.id.registtwo_edi_passwordagain).text.toString())
@@ -169,6 +169,10 @@ class FillActivity : BaseActivity() {
 
             override fun onFailure(call: Call<MsgResp?>, throwable: Throwable) {
                 Log.e("tag", "throwable:$throwable")
+                // No code was sent, so the button comes back at once, as for 7002.
+                UiUtil.showToast(this@FillActivity, resources.getString(R.string.code_failed))
+                timer?.onFinish()
+                timer?.cancel()
             }
         })
     }

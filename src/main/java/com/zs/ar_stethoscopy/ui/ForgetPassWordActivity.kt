@@ -62,7 +62,7 @@ class ForgetPassWordActivity : BaseActivity() {
 
     private fun yanzheng() {
         val baseParameter = PageReq()
-        baseParameter.setUserPhone(findViewById<EditText>(R.id.lost_edi_phone).text.toString())
+        baseParameter.setUserPhone(findViewById<EditText>(R.id.lost_edi_phone).text.toString().trim())
         baseParameter.setVerifyCode(findViewById<EditText>(R.id.lost_edi_code).text.toString())
         val apiService = RetrofitUtils().requestServer
         val orderInfo = apiService.yanzheng(RetrofitUtils.getRequestBody(baseParameter))
@@ -93,9 +93,9 @@ class ForgetPassWordActivity : BaseActivity() {
                 }
             }
 
-            // Failures are only logged, and the countdown keeps running.
             override fun onFailure(call: Call<MsgResp?>, throwable: Throwable) {
                 Log.e("tag", "throwable:$throwable")
+                UiUtil.showToast(this@ForgetPassWordActivity, "验证失败")
             }
         })
     }
@@ -138,6 +138,10 @@ class ForgetPassWordActivity : BaseActivity() {
 
             override fun onFailure(call: Call<MsgResp?>, throwable: Throwable) {
                 Log.e("tag", "throwable:$throwable")
+                // No code was sent, so the button comes back at once, as for 7002.
+                UiUtil.showToast(this@ForgetPassWordActivity, resources.getString(R.string.code_failed))
+                timer?.onFinish()
+                timer?.cancel()
             }
         })
     }

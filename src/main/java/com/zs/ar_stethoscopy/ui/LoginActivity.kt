@@ -168,8 +168,8 @@ class LoginActivity:BaseActivity() {
                 throwable: Throwable
             ) {
 
-                // A failure is only logged, and the user sees no message.
                 Log.e("登录tag", "throwable:" + throwable)
+                login_text_tip.setText("登录失败")
             }
         })
     }

@@ -151,9 +151,9 @@ class RegisterActivity : BaseActivity() {
                 }
             }
 
-            // Network failures are only logged, and the user sees no toast.
             override fun onFailure(call: Call<UserResp>, throwable: Throwable) {
                 Log.e("tag", "throwable:" + throwable)
+                UiUtil.showToast(this@RegisterActivity, "注册失败")
             }
         })
 

@@ -49,7 +49,7 @@ class SetPassWordActivity : BaseActivity() {
         }
 
         setnewpass_btn_update.setOnClickListener {
-            if (StringUtil.isEmpty(setnewpass_edi_downpass.text.toString())) {
+            if (StringUtil.isEmpty(setnewpass_edi_downpass.text.toString().trim())) {
                 UiUtil.showToast(this@SetPassWordActivity, "请输入密码")
             } else {
                 saveData(setnewpass_edi_downpass.text.toString().trim())
@@ -91,6 +91,7 @@ class SetPassWordActivity : BaseActivity() {
 
             override fun onFailure(call: Call<MsgResp?>, throwable: Throwable) {
                 Log.e("tag", "throwable:" + throwable)
+                UiUtil.showToast(this@SetPassWordActivity, "重置失败")
             }
 
         })
