@@ -13,7 +13,7 @@ import com.zs.ar_stethoscopy.ui.AgreementActivity;
 
 import org.junit.Test;
 
-/** J18: the about and agreement pages show their text and their back buttons close them. */
+/** The about and agreement pages show their text and their back buttons close them. */
 public class AboutAgreementTest extends AppCase {
 
     private static boolean shows(View view, String wanted) {

@@ -16,7 +16,7 @@ import com.zs.ar_stethoscopy.ui.AnswerActivity;
 
 import org.junit.Test;
 
-/** J8: MainActivity's test tab lists the question sets and opens AnswerActivity with the set's type. */
+/** MainActivity's test tab lists the question sets and opens AnswerActivity with the set's type. */
 public class AnswerFragmentTest extends AppCase {
 
     /** Taps tab {@code index} of the bottom bar as a person would. */

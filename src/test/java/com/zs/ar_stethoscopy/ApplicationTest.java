@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J20: MyApplication routes the picker's images through Glide, records the session start and sends
+ * MyApplication routes the picker's images through Glide, records the session start and sends
  * the session on terminate when logged in.
  */
 public class ApplicationTest extends AppCase {

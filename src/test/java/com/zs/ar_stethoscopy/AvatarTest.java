@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15: a logged-in user picks a new avatar from the album or the camera; it is uploaded and shown. */
+/** A logged-in user picks a new avatar from the album or the camera; it is uploaded and shown. */
 public class AvatarTest extends AppCase {
     private int id;
     private ActivityController<MainActivity> controller;

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.util.DataSource;
 
-/** J6: the normal sound of an area plays from the assets, with the animation shown while it plays. */
+/** The normal sound of an area plays from the assets, with the animation shown while it plays. */
 public class DetailsTest extends AppCase {
 
     @Before

@@ -20,7 +20,7 @@ import com.zs.ar_stethoscopy.ui.EditSchoolActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16: the name, occupation, school and class editors save to the server and confirm with SuccessDialog. */
+/** The name, occupation, school and class editors save to the server and confirm with SuccessDialog. */
 public class EditProfileTest extends AppCase {
     private int id;
 

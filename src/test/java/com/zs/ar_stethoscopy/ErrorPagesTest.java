@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.util.DataSource;
 
-/** J7: the abnormal sounds: four pages, folding groups, and items that open and play their details. */
+/** The abnormal sounds: four pages, folding groups, and items that open and play their details. */
 public class ErrorPagesTest extends AppCase {
 
     @After

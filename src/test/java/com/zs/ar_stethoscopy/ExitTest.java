@@ -11,7 +11,7 @@ import com.zs.ar_stethoscopy.ui.AboutActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J19: back twice within 2 s on MainActivity closes every screen, sending the session first when logged in. */
+/** Back twice within 2 s on MainActivity closes every screen, sending the session first when logged in. */
 public class ExitTest extends AppCase {
 
     private static boolean back(MainActivity main) {

@@ -15,7 +15,7 @@ import com.zs.ar_stethoscopy.ui.SetPassWordActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13: ForgetPassWordActivity verifies phone and code, SetPassWordActivity stores the new password. */
+/** ForgetPassWordActivity verifies phone and code, SetPassWordActivity stores the new password. */
 public class ForgetPasswordTest extends AppCase {
     private static final String PHONE = "13800000001";
 

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** J4: the heart screen shows Unity's heart and a drawer of the five auscultation areas. */
+/** The heart screen shows Unity's heart and a drawer of the five auscultation areas. */
 public class HeartDiagnosisTest extends AppCase {
     private static final String HEART = "Unity: Manager.LoadHeart(LoadHeart)";
 

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** J3: the home tab shows Unity, loads the body on every resume, introduces it once; a heart tap opens HeartDiagnosis. */
+/** The home tab shows Unity, loads the body on every resume, introduces it once; a heart tap opens HeartDiagnosis. */
 public class HomeTest extends AppCase {
     private static final String PEOPLE = "Unity: Manager.LoadPeople(LoadPeople)";
 

@@ -14,7 +14,7 @@ import com.zs.ar_stethoscopy.ui.IntroduceActivity;
 
 import org.junit.Test;
 
-/** J5: an area's page shows its title and place, points Unity at it and opens its normal and abnormal sounds. */
+/** An area's page shows its title and place, points Unity at it and opens its normal and abnormal sounds. */
 public class IntroduceTest extends AppCase {
 
     @Test

@@ -17,7 +17,7 @@ import com.zs.ar_stethoscopy.ui.LoginActivity;
 
 import org.junit.Test;
 
-/** J11: LoginActivity checks its fields, asks the server and stores the user. */
+/** LoginActivity checks its fields, asks the server and stores the user. */
 public class LoginTest extends AppCase {
 
     private static LoginActivity loginAs(LoginActivity login, String name, String password) {

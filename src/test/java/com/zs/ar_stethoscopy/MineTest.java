@@ -27,7 +27,7 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-/** J14: the 我的 tab shows the login prompt when logged out and the server's profile and avatar when logged in. */
+/** The 我的 tab shows the login prompt when logged out and the server's profile and avatar when logged in. */
 public class MineTest extends AppCase {
     private static final int[] ROWS = {R.id.intent_zhiye, R.id.intent_zhuanye, R.id.intent_school, R.id.intent_class};
 

@@ -28,7 +28,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J21: parts offered to callers that no screen uses yet. */
+/** Parts offered to callers that no screen uses yet. */
 public class PartsTest extends AppCase {
     private final Context context = RuntimeEnvironment.getApplication();
 

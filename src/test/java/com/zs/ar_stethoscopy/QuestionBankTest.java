@@ -9,7 +9,7 @@ import com.zs.ar_stethoscopy.ui.AnswerActivity;
 
 import org.junit.Test;
 
-/** J2: MainActivity downloads the newest manual question file when its name differs from the saved one. */
+/** MainActivity downloads the newest manual question file when its name differs from the saved one. */
 public class QuestionBankTest extends AppCase {
     private static final String NEWER = "{\"queBank\":[{\"queGroup\":[{\"queTitle\":\"新题一\",\"optionA\":\"a\","
             + "\"optionB\":\"b\",\"optionC\":\"c\",\"optionD\":\"d\",\"answers\":\"C\",\"queAudioName\":\"\"}]},"

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** J9: AnswerActivity asks one question at a time, grades each tap and ends with the score popup. */
+/** AnswerActivity asks one question at a time, grades each tap and ends with the score popup. */
 public class QuizTest extends AppCase {
     private static final int[] OPTION = {R.id.answer1_tv, R.id.answer2_tv, R.id.answer3_tv, R.id.answer4_tv};
     private static final int[] MARK = {R.id.answer1_true_false, R.id.answer2_true_false,

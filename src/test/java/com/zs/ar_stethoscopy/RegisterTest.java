@@ -28,7 +28,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12: FillActivity checks phone and SMS code, RegisterActivity completes the account. */
+/** FillActivity checks phone and SMS code, RegisterActivity completes the account. */
 public class RegisterTest extends AppCase {
     private static final String PHONE = "13900000002";
 

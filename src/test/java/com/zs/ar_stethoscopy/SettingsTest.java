@@ -17,7 +17,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** J17: SettingActivity shows the account and version, opens password and about pages, and logs out. */
+/** SettingActivity shows the account and version, opens password and about pages, and logs out. */
 public class SettingsTest extends AppCase {
 
     private static String next(Activity activity, int id) {

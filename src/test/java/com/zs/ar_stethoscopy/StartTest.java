@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** J1: the launcher asks for storage and opens MainActivity with its three tabs about 2 s later. */
+/** The launcher asks for storage and opens MainActivity with its three tabs about 2 s later. */
 public class StartTest extends AppCase {
 
     @Test

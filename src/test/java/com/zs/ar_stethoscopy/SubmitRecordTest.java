@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10: 提交 in the score popup stores the test record for a logged-in user, or sends the user to log in. */
+/** 提交 in the score popup stores the test record for a logged-in user, or sends the user to log in. */
 public class SubmitRecordTest extends AppCase {
     private static final int[] OPTION = {R.id.answer1_tv, R.id.answer2_tv, R.id.answer3_tv, R.id.answer4_tv};
 
