@@ -121,8 +121,8 @@ public class ExplorePopup extends CenterPopupView {
                     req.setUsername(UserCenter.getInstance().getUser().getUsername());
                     req.setLoginword(UserCenter.getInstance().getUser().getLoginword());
 
-                    Call<TestResultResp> orderInfo = requestServer.saveTestRecord(RetrofitUtils.getRequestBody(req));
-                    orderInfo.enqueue(new Callback<TestResultResp>() {
+                    Call<TestResultResp> call = requestServer.saveTestRecord(RetrofitUtils.getRequestBody(req));
+                    call.enqueue(new Callback<TestResultResp>() {
 
                         @Override
                         public void onResponse(Call<TestResultResp> call, Response<TestResultResp> response) {

@@ -116,14 +116,14 @@ public class MajorPopup extends DrawerPopupView {
     private void getData() {
         RequestServer requestServer = new RetrofitUtils().getRequestServer();
         PageReq req = new PageReq();
-        Call<MajorListResp> orderInfo;
+        Call<MajorListResp> call;
         // Type 1 calls majorList and any other type calls userMajorList, both with a new PageReq.
         if (type == 1) {
-            orderInfo = requestServer.majorList(RetrofitUtils.getRequestBody(req));
+            call = requestServer.majorList(RetrofitUtils.getRequestBody(req));
         } else {
-            orderInfo = requestServer.userMajorList(RetrofitUtils.getRequestBody(req));
+            call = requestServer.userMajorList(RetrofitUtils.getRequestBody(req));
         }
-        orderInfo.enqueue(new Callback<MajorListResp>() {
+        call.enqueue(new Callback<MajorListResp>() {
 
             @Override
             public void onResponse(Call<MajorListResp> call, Response<MajorListResp> response) {

@@ -15,10 +15,10 @@ class AnswerFragment : BaseFragment() {
          * The fragment gets an empty Bundle, so no arguments are passed in.
          */
         fun getInstance(): AnswerFragment {
-            val homeFragment = AnswerFragment()
+            val fragment = AnswerFragment()
             val bundle = Bundle()
-            homeFragment.arguments = bundle
-            return homeFragment
+            fragment.arguments = bundle
+            return fragment
         }
     }
     // Both flags are nullable but set to false in initView; showView and showRenGongView use !!

@@ -196,9 +196,9 @@ class MineFragment:BaseFragment() {
         // The lookup uses the id stored in UserCenter, so it depends on login having filled it.
         mReq.setId(UserCenter.getInstance().userId)
         val requestServer = RetrofitUtils().requestServer
-        val orderInfo: Call<UserResp> =
+        val call: Call<UserResp> =
                 requestServer.detail(RetrofitUtils.getRequestBody(mReq))
-        orderInfo.enqueue(object :Callback<UserResp>{
+        call.enqueue(object :Callback<UserResp>{
             override fun onResponse(call: Call<UserResp>, response: Response<UserResp>) {
                 val userResp = response.body()
                 Log.e("获取个人信息tag", Gson().toJson(userResp))
@@ -274,9 +274,9 @@ class MineFragment:BaseFragment() {
         val params: MutableMap<String, RequestBody> = HashMap()
         params["id"] = RetrofitUtils.toRequestBody(UserCenter.getInstance().userId.toString())
         val multipartbuiler = builder.build()
-        val orderInfo: Call<MsgResp> =
+        val call: Call<MsgResp> =
                 requestServer.addUserPortrait(params, multipartbuiler.parts())
-        orderInfo.enqueue(object :Callback<MsgResp>{
+        call.enqueue(object :Callback<MsgResp>{
             // A null body shows no toast. Nothing is shown once the fragment's view is gone.
             override fun onResponse(call: Call<MsgResp>, response: Response<MsgResp>) {
                 val msgResp = response.body()

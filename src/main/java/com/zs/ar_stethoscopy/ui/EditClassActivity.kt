@@ -43,17 +43,17 @@ class EditClassActivity : BaseActivity(){
         val instance = UserCenter.getInstance()
         req.id = instance.userId
         // The request carries the new grade and the current user's id.
-        val orderInfo = requestServer.updateGrade(RetrofitUtils.getRequestBody(req as Serializable))
+        val call = requestServer.updateGrade(RetrofitUtils.getRequestBody(req as Serializable))
         // Retrofit runs these callbacks on the main thread, so they can touch views directly.
-        orderInfo!!.enqueue(object : Callback<UserResp?> {
+        call!!.enqueue(object : Callback<UserResp?> {
             override fun onResponse(call: Call<UserResp?>, response: Response<UserResp?>) {
-                val homeResp = response.body()
-                Log.e("修改年级tag",Gson().toJson(homeResp))
+                val userResp = response.body()
+                Log.e("修改年级tag",Gson().toJson(userResp))
                 // A null body, such as from an error response, ends here without any message to
                 // the user.
-                if (homeResp == null) return
+                if (userResp == null) return
                 // A result id of 1000 counts as success. Any other value shows the failure toast.
-                if (homeResp.result.id == 1000){
+                if (userResp.result.id == 1000){
                     KeyBoardUtils.hideSoftInput(findViewById<EditText>(R.id.edit_class),this@EditClassActivity)
                     UiUtil.showToast(this@EditClassActivity, "修改成功")
                     XPopup.Builder(this@EditClassActivity).asCustom(SuccessDialog(this@EditClassActivity)).show()

@@ -92,14 +92,14 @@ class FillActivity : BaseActivity() {
         baseParameter.setUserPhone(findViewById<EditText>(R.id.registtwo_edi_phone).text.toString().trim())
         baseParameter.setVerifyCode(findViewById<EditText>(R.id.registtwo_edi_code).text.toString())
         val apiService = RetrofitUtils().requestServer
-        val orderInfo = apiService.yanzheng(RetrofitUtils.getRequestBody(baseParameter))
-        orderInfo.enqueue(object : Callback<MsgResp?> {
+        val call = apiService.yanzheng(RetrofitUtils.getRequestBody(baseParameter))
+        call.enqueue(object : Callback<MsgResp?> {
             override fun onResponse(call: Call<MsgResp?>, response: Response<MsgResp?>) {
                 // Retrofit gives a null body for non-2xx responses. That case falls through
                 // silently, with no toast.
-                val listBaseResponse = response.body()
-                Log.e("tag", Gson().toJson(listBaseResponse))
-                listBaseResponse?.let {
+                val msgResp = response.body()
+                Log.e("tag", Gson().toJson(msgResp))
+                msgResp?.let {
                     if (it.result.id==1000){
                         // uid must be set before sendData(), which copies it into the intent.
                         uid= it.body.id
@@ -136,13 +136,13 @@ class FillActivity : BaseActivity() {
         val baseParameter = PageReq()
         baseParameter.setUserPhone(phone)
         val apiService = RetrofitUtils().requestServer
-        val orderInfo =
+        val call =
             apiService.getCode(RetrofitUtils.getRequestBody(baseParameter))
-        orderInfo.enqueue(object : Callback<MsgResp?> {
+        call.enqueue(object : Callback<MsgResp?> {
             override fun onResponse(call: Call<MsgResp?>, response: Response<MsgResp?>) {
-                val listBaseResponse = response.body()
-                Log.e("tag", Gson().toJson(listBaseResponse))
-                listBaseResponse?.let {
+                val msgResp = response.body()
+                Log.e("tag", Gson().toJson(msgResp))
+                msgResp?.let {
                     if (it.result.id==1000) {
                         UiUtil.showToast(
                             this@FillActivity,

@@ -65,17 +65,17 @@ class ForgetPassWordActivity : BaseActivity() {
         baseParameter.setUserPhone(findViewById<EditText>(R.id.lost_edi_phone).text.toString().trim())
         baseParameter.setVerifyCode(findViewById<EditText>(R.id.lost_edi_code).text.toString())
         val apiService = RetrofitUtils().requestServer
-        val orderInfo = apiService.yanzheng(RetrofitUtils.getRequestBody(baseParameter))
-        orderInfo.enqueue(object : Callback<MsgResp?> {
+        val call = apiService.yanzheng(RetrofitUtils.getRequestBody(baseParameter))
+        call.enqueue(object : Callback<MsgResp?> {
             override fun onResponse(call: Call<MsgResp?>, response: Response<MsgResp?>) {
                 // Null for non-2xx responses, in which case nothing is shown.
-                val listBaseResponse = response.body()
-                Log.e("tag", Gson().toJson(listBaseResponse))
-                listBaseResponse?.let {
+                val msgResp = response.body()
+                Log.e("tag", Gson().toJson(msgResp))
+                msgResp?.let {
                     if (it.result.id==1000){
                         val intent = Intent()
                         intent.setClass(this@ForgetPassWordActivity, SetPassWordActivity::class.java)
-                        intent.putExtra("uid", listBaseResponse.body.id)
+                        intent.putExtra("uid", msgResp.body.id)
                         startActivity(intent)
                         // Finishing removes this screen, so Back from SetPassWordActivity skips
                         // the verify step.
@@ -105,13 +105,13 @@ class ForgetPassWordActivity : BaseActivity() {
         val baseParameter = PageReq()
         baseParameter.setUserPhone(phone)
         val apiService = RetrofitUtils().requestServer
-        val orderInfo =
+        val call =
             apiService.getCode(RetrofitUtils.getRequestBody(baseParameter))
-        orderInfo.enqueue(object : Callback<MsgResp?> {
+        call.enqueue(object : Callback<MsgResp?> {
             override fun onResponse(call: Call<MsgResp?>, response: Response<MsgResp?>) {
-                val listBaseResponse = response.body()
-                Log.e("tag", Gson().toJson(listBaseResponse))
-                listBaseResponse?.let {
+                val msgResp = response.body()
+                Log.e("tag", Gson().toJson(msgResp))
+                msgResp?.let {
                     if (it.result.id==1000) {
                         UiUtil.showToast(
                             this@ForgetPassWordActivity,

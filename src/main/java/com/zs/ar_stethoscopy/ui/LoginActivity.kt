@@ -112,10 +112,10 @@ class LoginActivity:BaseActivity() {
         req.setName(login_edi_usename.text.toString())
         req.setLoginword(login_edi_password.text.toString())
         val requestServer = RetrofitUtils().requestServer
-        val orderInfo = requestServer.login(RetrofitUtils.getRequestBody(req))
+        val call = requestServer.login(RetrofitUtils.getRequestBody(req))
         // On Android, Retrofit runs enqueue callbacks on the main thread, so views can be touched
         // directly inside them.
-        orderInfo.enqueue(object : Callback<LoginResp> {
+        call.enqueue(object : Callback<LoginResp> {
             override fun onResponse(
                 call: Call<LoginResp>,
                 response: Response<LoginResp>

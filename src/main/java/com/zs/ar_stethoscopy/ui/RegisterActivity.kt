@@ -129,10 +129,10 @@ class RegisterActivity : BaseActivity() {
         info.grade = registone_edi_age.text.toString()
 
         var requestServer = RetrofitUtils().requestServer
-        val orderInfo = requestServer.registerSave(
+        val call = requestServer.registerSave(
             RetrofitUtils.getRequestBody(info)
         )
-        orderInfo.enqueue(object : Callback<UserResp> {
+        call.enqueue(object : Callback<UserResp> {
             override fun onResponse(call: Call<UserResp>, response: Response<UserResp>) {
                 var msgModel: UserResp? = response.body()
                 Log.e("注册tag", Gson().toJson(msgModel))

@@ -63,10 +63,10 @@ class SetPassWordActivity : BaseActivity() {
         val req = PageReq()
         req.id = uid
         req.loginword = password
-        val bizConfig = RetrofitUtils().requestServer
+        val requestServer = RetrofitUtils().requestServer
 
-        val orderInfo: Call<MsgResp?> = bizConfig.resetPwd(RetrofitUtils.getRequestBody(req))
-        orderInfo.enqueue(object : Callback<MsgResp?> {
+        val call: Call<MsgResp?> = requestServer.resetPwd(RetrofitUtils.getRequestBody(req))
+        call.enqueue(object : Callback<MsgResp?> {
             override fun onResponse(call: Call<MsgResp?>, response: Response<MsgResp?>) {
                 var model = response.body()
                 Log.e("重置密码tag", Gson().toJson(model))

@@ -71,10 +71,10 @@ class SettingActivity : BaseActivity() {
         req.uid = UserCenter.getInstance().getUserId()
         req.startDate = SharedPreferencesUtils.init(MyApplication.context()).getString("time")
         req.endDate = getEndTime()
-        val bizConfig = RetrofitUtils().requestServer
+        val requestServer = RetrofitUtils().requestServer
 
-        val orderInfo: Call<MsgResp?> = bizConfig.loginOutForAndroid(RetrofitUtils.getRequestBody(req))
-        orderInfo.enqueue(object : Callback<MsgResp?> {
+        val call: Call<MsgResp?> = requestServer.loginOutForAndroid(RetrofitUtils.getRequestBody(req))
+        call.enqueue(object : Callback<MsgResp?> {
             override fun onResponse(call: Call<MsgResp?>, response: Response<MsgResp?>) {
                 var model = response.body()
                 Log.e("上传时长tag", Gson().toJson(model))
