@@ -113,7 +113,7 @@ class MainActivity : BaseActivity() {
     private fun downLoad(path: String?, name: String?) {
         val mRunnable1: Runnable = object : Runnable {
             override fun run() {
-                SharedPreferencesUtils.init(this@MainActivity).put("ti", FileUtil.checkuser(UrlConstant.DOWNLOAD_URL + path))
+                SharedPreferencesUtils.init(this@MainActivity).put("ti", FileUtil.downloadText(UrlConstant.DOWNLOAD_URL + path))
                 SharedPreferencesUtils.init(this@MainActivity).putString("pathName", name)
             }
         }

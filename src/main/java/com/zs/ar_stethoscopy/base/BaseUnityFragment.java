@@ -26,10 +26,10 @@ public class BaseUnityFragment extends Fragment {
         UnityPlayer.UnitySendMessage("Manager", "LoadPeople", "LoadPeople");
 
         // Show the introduction only the first time
-        boolean treat = SharedPreferencesUtils.init(getActivity()).getBoolean("showView");
+        boolean shown = SharedPreferencesUtils.init(getActivity()).getBoolean("showView");
         // Writing the flag right after sending the message means later resumes skip the
         // introduction.
-        if (treat == false){
+        if (shown == false){
             UnityPlayer.UnitySendMessage("Manager", "ShowIntroduction", "ShowIntroduction");
             SharedPreferencesUtils.init(getActivity()).putBoolean("showView",true);
         }

@@ -78,14 +78,14 @@ public class MajorPopup extends DrawerPopupView {
 
         majorAdapter.setOnItemClickListener(new MajorAdapter.MyItemClickListener() {
             @Override
-            public void onItemClick(int postion) {
+            public void onItemClick(int position) {
 
 
                 if (callBackName != null) {
-                    // postion indexes beans, the same list given to the adapter, so the positions
+                    // position indexes beans, the same list given to the adapter, so the positions
                     // line up.
-                    callBackName.onItemClick(beans.get(postion).getItemName(),
-                            beans.get(postion).getItemId());
+                    callBackName.onItemClick(beans.get(position).getItemName(),
+                            beans.get(position).getItemId());
                     dismiss();
                 }
             }

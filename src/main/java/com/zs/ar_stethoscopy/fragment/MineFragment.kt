@@ -273,9 +273,9 @@ class MineFragment:BaseFragment() {
         builder.addFormDataPart("portraitfile", file_multi.name, requestFile)
         val params: MutableMap<String, RequestBody> = HashMap()
         params["id"] = RetrofitUtils.toRequestBody(UserCenter.getInstance().userId.toString())
-        val multipartbuiler = builder.build()
+        val multipartBody = builder.build()
         val call: Call<MsgResp> =
-                requestServer.addUserPortrait(params, multipartbuiler.parts())
+                requestServer.addUserPortrait(params, multipartBody.parts())
         call.enqueue(object :Callback<MsgResp>{
             // A null body shows no toast. Nothing is shown once the fragment's view is gone.
             override fun onResponse(call: Call<MsgResp>, response: Response<MsgResp>) {

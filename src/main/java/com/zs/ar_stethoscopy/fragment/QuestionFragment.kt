@@ -190,7 +190,7 @@ class QuestionFragment:BaseFragment() {
                 // decoding it again from scratch.
                 Glide.with(activity).load(R.drawable.question_start).diskCacheStrategy(DiskCacheStrategy.SOURCE)
                         .listener(object : RequestListener<Int?, GlideDrawable?> {
-                            override fun onException(e: Exception?, o: Int?, target: Target<GlideDrawable?>?, b: Boolean): Boolean {
+                            override fun onException(e: Exception?, model: Int?, target: Target<GlideDrawable?>?, isFirstResource: Boolean): Boolean {
                                 // Returning false lets Glide carry on with its default handling of
                                 // the failure.
                                 return false

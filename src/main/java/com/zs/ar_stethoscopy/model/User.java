@@ -6,7 +6,7 @@ package com.zs.ar_stethoscopy.model;
  */
 public class User {
     private int userId;
-    private String loginword;//健康宣言
+    private String loginword;//密码
     private String avatar;  //用戶头像
     private String userName;    //真实姓名
     private String nickName;    //昵称

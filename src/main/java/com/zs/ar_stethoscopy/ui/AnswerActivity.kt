@@ -35,17 +35,17 @@ class AnswerActivity : BaseActivity() {
     private var endTime: String? = null
     private var questionFragment: QuestionFragment? = null
     private var listStr: String? = null
-    private var quesions: AnswerBean? = null
+    private var questions: AnswerBean? = null
     private var randomList: List<AnswerBean.DataBean.QueBankBean>? = null
     private var biaozhun: SuijiBean? = null
     private var rengong: RenGongBean? = null
 
     private fun getSuijiJsonStr() {
         try {
-            val `is` = assets.open("all.json")
+            val input = assets.open("all.json")
             // listStr is shared by all three loaders and holds whichever file was read last.
-            listStr = StringUtil.convertStraemToString(`is`)
-            quesions = StringUtil.JsonToObject<AnswerBean>(listStr, AnswerBean::class.java)
+            listStr = StringUtil.convertStreamToString(input)
+            questions = StringUtil.JsonToObject<AnswerBean>(listStr, AnswerBean::class.java)
         } catch (e: UnsupportedEncodingException) {
             e.printStackTrace()
         } catch (e: IOException) {
@@ -55,10 +55,10 @@ class AnswerActivity : BaseActivity() {
     }
 
 
-    private fun getBiaojunJsonStr() {
+    private fun getBiaozhunJsonStr() {
         try {
-            val `is` = assets.open("biaozhun.json")
-            listStr = StringUtil.convertStraemToString(`is`)
+            val input = assets.open("biaozhun.json")
+            listStr = StringUtil.convertStreamToString(input)
             biaozhun = StringUtil.JsonToObject<SuijiBean>(listStr, SuijiBean::class.java)
         } catch (e: UnsupportedEncodingException) {
             e.printStackTrace()
@@ -79,8 +79,8 @@ class AnswerActivity : BaseActivity() {
             )
         } else {
             try {
-                val `is` = assets.open("rengong.json")
-                listStr = StringUtil.convertStraemToString(`is`)
+                val input = assets.open("rengong.json")
+                listStr = StringUtil.convertStreamToString(input)
                 rengong = StringUtil.JsonToObject<RenGongBean>(listStr, RenGongBean::class.java)
             } catch (e: UnsupportedEncodingException) {
                 e.printStackTrace()
@@ -139,13 +139,13 @@ class AnswerActivity : BaseActivity() {
         if (type == 1) {
             val t = findViewById<TextView>(R.id.answer_title)
             t.text = "标准试题一"
-            getBiaojunJsonStr()
+            getBiaozhunJsonStr()
             size = biaozhun!!.queBank[0].queGroup.size
             setFragmentData(type)
         } else if (type == 2) {
             val t = findViewById<TextView>(R.id.answer_title)
             t.text = "标准试题二"
-            getBiaojunJsonStr()
+            getBiaozhunJsonStr()
             size = biaozhun!!.queBank[1].queGroup.size
             setFragmentData(type)
         } else if (type == 3) {
@@ -154,9 +154,9 @@ class AnswerActivity : BaseActivity() {
             getSuijiJsonStr()
             // Types 3 to 5 only set up a question when loading produced an object. On a failed
             // read the field stays null and the screen stays empty.
-            if (quesions != null) {
+            if (questions != null) {
                 // Random mode draws one list of at most 10 distinct questions for the whole quiz.
-                randomList = UiUtil.getRandomList(quesions!!.data[0].queBank, 10)
+                randomList = UiUtil.getRandomList(questions!!.data[0].queBank, 10)
                 size = randomList!!.size
                 setFragmentData(type)
             }

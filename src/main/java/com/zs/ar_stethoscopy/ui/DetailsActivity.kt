@@ -23,10 +23,10 @@ import java.io.IOException
 class DetailsActivity : BaseActivity() {
     var player: MediaPlayer? = null
     private var type: Int = 0
-    private val mTitles = arrayOf("zdm1_zc.mp3","fdm_zc.mp3","ejb_zc.mp3","sjb_zc.mp3","zdm2_zc.mp3")
+    private val mSounds = arrayOf("zdm1_zc.mp3","fdm_zc.mp3","ejb_zc.mp3","sjb_zc.mp3","zdm2_zc.mp3")
     override fun layoutId(): Int = R.layout.details_activity
     override fun initData() {
-        // The sound is picked by mTitles[type - 1], so type must be 1 to 5. The default 0, or any
+        // The sound is picked by mSounds[type - 1], so type must be 1 to 5. The default 0, or any
         // larger value, throws ArrayIndexOutOfBoundsException, which the IOException catch below
         // does not cover.
         type = intent.getIntExtra("type",0)
@@ -35,7 +35,7 @@ class DetailsActivity : BaseActivity() {
         try {
             // Inside the APK, openFd only works for uncompressed assets. For a compressed one it
             // throws an IOException, which is caught below.
-            val fileDescriptor: AssetFileDescriptor = assetManager.openFd(mTitles[type-1])
+            val fileDescriptor: AssetFileDescriptor = assetManager.openFd(mSounds[type-1])
             // The descriptor points into the whole APK, so the offset and length are needed to
             // read only this asset.
             fileDescriptor.use {

@@ -192,8 +192,8 @@ class FillActivity : BaseActivity() {
 
         override fun onTick(millisUntilFinished: Long) {
             // Integer division truncates: 59,500 ms shows 59, and anything under 1,000 ms shows 0.
-            val mills = millisUntilFinished / 1000
-            findViewById<TextView>(R.id.registtwo_text_getcode).text = "重新发送($mills)"
+            val seconds = millisUntilFinished / 1000
+            findViewById<TextView>(R.id.registtwo_text_getcode).text = "重新发送($seconds)"
         }
 
         override fun onFinish() {

@@ -162,8 +162,8 @@ class ForgetPassWordActivity : BaseActivity() {
 
         override fun onTick(millisUntilFinished: Long) {
             // Truncates toward zero: 1,999 ms displays 1.
-            val mills = millisUntilFinished / 1000
-            findViewById<TextView>(R.id.lost_text_getcode).text = "重新发送($mills)"
+            val seconds = millisUntilFinished / 1000
+            findViewById<TextView>(R.id.lost_text_getcode).text = "重新发送($seconds)"
         }
 
         override fun onFinish() {

@@ -35,7 +35,7 @@ class SettingActivity : BaseActivity() {
             intent.setClass(this, ForgetPassWordActivity::class.java)
             startActivity(intent)
         }
-        vis_code.text = SystemUtils.getVersionCode(this)
+        vis_code.text = SystemUtils.getVersionName(this)
 
         logout.setOnClickListener {
             SharedPreferencesUtils.init(MyApplication.context()).putBoolean("login", false)

@@ -13,7 +13,7 @@ public class FileUtil {
      * Downloads the text at url (GET, read as UTF-8). Returns null when the request fails or the
      * server does not answer 2xx. It blocks, so call it off the main thread.
      */
-    public static String checkuser(String url) {
+    public static String downloadText(String url) {
         HttpURLConnection conn = null;
         try {
             conn = (HttpURLConnection) new URL(url).openConnection();
@@ -27,7 +27,7 @@ public class FileUtil {
                 return null;
             }
             InputStream is = conn.getInputStream();
-            return StringUtil.convertStraemToString(is);
+            return StringUtil.convertStreamToString(is);
         } catch (IOException | RuntimeException e) {
             KLog.e(TAG, "download failed: " + e);
             return null;

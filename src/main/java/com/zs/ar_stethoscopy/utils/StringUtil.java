@@ -25,7 +25,7 @@ public class StringUtil {
     /**
      * Reads the whole stream as UTF-8 text and closes it.
      */
-    public static String convertStraemToString(InputStream is) throws IOException {
+    public static String convertStreamToString(InputStream is) throws IOException {
         if (is == null) {
             return null;
         }

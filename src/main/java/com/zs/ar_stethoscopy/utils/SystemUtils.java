@@ -9,7 +9,7 @@ public class SystemUtils {
     /**
      * The installed version as shown to the user, i.e. the package's versionName; "" if unknown.
      */
-    public static String getVersionCode(Context context) {
+    public static String getVersionName(Context context) {
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             return info.versionName == null ? "" : info.versionName;

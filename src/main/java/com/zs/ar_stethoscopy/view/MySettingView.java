@@ -88,12 +88,12 @@ public class MySettingView extends RelativeLayout {
 	/**
 	 * A null message leaves the current text and visibility unchanged. An empty message hides it.
 	 */
-	public void setData(String meaasge) {
-		if (meaasge!=null) {
-			if(meaasge.equals("")){
+	public void setData(String message) {
+		if (message!=null) {
+			if(message.equals("")){
 				txt_message.setVisibility(View.GONE);
 			}else{
-				txt_message.setText(meaasge);
+				txt_message.setText(message);
 				txt_message.setVisibility(View.VISIBLE);
 			}
 		}
