@@ -1,6 +1,5 @@
 package com.zs.ar_stethoscopy.fragment
 
-import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.widget.ImageView
@@ -85,7 +84,7 @@ class FragmentTwo : BaseFragment() {
                 intent.putExtra("title",resources.getStringArray(R.array.zhudongmaier_mTitle_Two)[index])
             }
         }
-        intent.setClass(activity as Context?, ErrorDetailsActivity::class.java)
+        intent.setClass(activity, ErrorDetailsActivity::class.java)
         startActivity(intent)
     }
 

@@ -267,10 +267,9 @@ class MineFragment:BaseFragment() {
         val builder = MultipartBody.Builder().setType(MultipartBody.FORM)
         val file = File(path)
         val requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file)
-        val file_multi = File(path)
         // The server reads the image from the part named "portraitfile". The user id goes in a
         // separate "id" form part.
-        builder.addFormDataPart("portraitfile", file_multi.name, requestFile)
+        builder.addFormDataPart("portraitfile", file.name, requestFile)
         val params: MutableMap<String, RequestBody> = HashMap()
         params["id"] = RetrofitUtils.toRequestBody(UserCenter.getInstance().userId.toString())
         val multipartBody = builder.build()

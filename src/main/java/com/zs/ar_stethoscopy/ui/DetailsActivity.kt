@@ -2,7 +2,6 @@ package com.zs.ar_stethoscopy.ui
 
 import android.content.res.AssetFileDescriptor
 import android.content.res.AssetManager
-import android.graphics.drawable.Drawable
 import android.media.MediaPlayer
 import android.view.View
 import android.widget.ImageView
@@ -107,7 +106,7 @@ class DetailsActivity : BaseActivity() {
                             resource.setLoopCount(-1)
                             resource.start()
                         }
-                        findViewById<ImageView>(R.id.start_gif_view).setImageDrawable((resource as Drawable?)!!)
+                        findViewById<ImageView>(R.id.start_gif_view).setImageDrawable(resource)
                     }
                 })
         }
@@ -151,7 +150,7 @@ class DetailsActivity : BaseActivity() {
                             resource.setLoopCount(-1)
                             resource.start()
                         }
-                        findViewById<ImageView>(R.id.start_gif_view).setImageDrawable((resource as Drawable?)!!)
+                        findViewById<ImageView>(R.id.start_gif_view).setImageDrawable(resource)
                     }
                 })
         }

@@ -16,7 +16,6 @@ import com.zs.ar_stethoscopy.net.RetrofitUtils
 import com.zs.ar_stethoscopy.utils.KeyBoardUtils
 import com.zs.ar_stethoscopy.utils.StringUtil
 import com.zs.ar_stethoscopy.utils.UiUtil
-import java.io.Serializable
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -43,7 +42,7 @@ class EditClassActivity : BaseActivity(){
         val instance = UserCenter.getInstance()
         req.id = instance.userId
         // The request carries the new grade and the current user's id.
-        val call = requestServer.updateGrade(RetrofitUtils.getRequestBody(req as Serializable))
+        val call = requestServer.updateGrade(RetrofitUtils.getRequestBody(req))
         // Retrofit runs these callbacks on the main thread, so they can touch views directly.
         call!!.enqueue(object : Callback<UserResp?> {
             override fun onResponse(call: Call<UserResp?>, response: Response<UserResp?>) {

@@ -18,7 +18,7 @@ public class UiUtil {
         final float scale = context.getResources().getDisplayMetrics().density;
         // Adding 0.5 before truncating rounds positive values to the nearest pixel. For example,
         // 10dp at density 2.75 gives 27.5 + 0.5, which becomes 28px.
-        return (int) ( (double) (scale * dpValue) + 0.5 );
+        return (int) ( scale * dpValue + 0.5 );
     }
     public static int getDimen(Context context, int id) {
         return context.getResources().getDimensionPixelSize(id);
