@@ -49,16 +49,14 @@ public class MySettingView extends RelativeLayout {
 		LayoutInflater
 				.from(context)
 				.inflate(R.layout.mysetting_item, this);
-		// Reading by raw index ties these reads to the attribute order in R.styleable.MyStting.
 		TypedArray tArray = context.obtainStyledAttributes(attrs,
 				R.styleable.MyStting);
-		// attribute indices within R.styleable.MyStting: 0 icon, 1 hide line, 2 title
-		String title = tArray.getString(2);
+		String title = tArray.getString(R.styleable.MyStting_ms_c_title);
 		// Without an icon attribute this is null, and the image stays empty.
 		Drawable drawable = tArray
-				.getDrawable(0);
+				.getDrawable(R.styleable.MyStting_ms_a_icon);
 		// The divider line shows unless the attribute is set to true.
-		boolean hideLine = tArray.getBoolean(1, false);
+		boolean hideLine = tArray.getBoolean(R.styleable.MyStting_ms_b_hide_line, false);
 		rel = (RelativeLayout) findViewById(R.id.mysettingview_rel);
 		img = (ImageView) findViewById(R.id.mysettingview_img);
 		img.setImageDrawable(drawable);
